@@ -1,0 +1,37 @@
+package com.velvevik.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.yp.yprich.R;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EFragment;
+
+@EFragment(R.layout.fragment_call)
+public class CallFragment extends BaseFragment {
+
+    @AfterViews
+    void initView() {
+        initTitle(getView());
+        setTitles("客服");
+    }
+
+    /**
+     * The empty handler still registers a click listener, which makes ll_main clickable.
+     */
+    @Click(R.id.ll_main)
+    void clickmain() {
+    }
+
+    @Click(2131230980)
+    void clickCall() {
+        // ACTION_DIAL only fills in the dialer, so the user must confirm the call. parseLong
+        // throws NumberFormatException on non-digit text.
+        Intent phoneIntent = new Intent(
+                "android.intent.action.DIAL", Uri.parse("tel:"
+                + Long.parseLong("4000000000")));
+        startActivity(phoneIntent);
+    }
+}

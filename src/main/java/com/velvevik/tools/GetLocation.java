@@ -1,0 +1,27 @@
+package com.velvevik.tools;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+public class GetLocation {
+    public static String getLocation(Context context) {
+        String address = "";
+        LocationManager locationManager =(LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location location =locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        if (location == null){
+            // 未获取到位置时再次通过网络定位
+            location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        }
+        if (location != null) {
+
+            double latitude = location.getLatitude();
+            double longitude = location.getLongitude();
+
+            address = latitude + "," + longitude;
+
+            return address;
+        }
+        return address;
+    }
+}

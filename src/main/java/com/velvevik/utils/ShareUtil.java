@@ -1,0 +1,7 @@
+package com.velvevik.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ShareUtil {
+}

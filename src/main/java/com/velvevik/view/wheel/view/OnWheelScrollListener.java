@@ -1,0 +1,22 @@
+package com.velvevik.view.wheel.view;
+
+/**
+ * Wheel scrolled listener interface.
+ * <p>
+ * The onScrollingStarted method is called when Wheel View was start scrolled.
+ * <p>
+ * The onScrollingFinished method is called when Wheel View was stopped scrolling.
+ */
+public interface OnWheelScrollListener {
+	/**
+	 * Callback method to be invoked when scrolling started.
+	 * @param wheel the wheel view whose state has changed.
+	 */
+    void onScrollingStarted(WheelView wheel);
+    
+    /**
+	 * Callback method to be invoked when scrolling ended.
+	 * @param wheel the wheel view whose state has changed.
+	 */
+    void onScrollingFinished(WheelView wheel);
+}
