@@ -515,7 +515,7 @@ public class BaseActivity extends FragmentActivity{
 		case 0:
 			//认证姓名状态
 			iv_bg1.setBackgroundResource(R.drawable.auth_frame_black);
-			iv1.setBackgroundResource(R.drawable.auth_card_black);
+			iv1.setBackgroundResource(R.drawable.auth_user_black);
 			tv1.setTextColor(Color.parseColor("#000000"));
 			tv_num1.setTextColor(Color.parseColor("#000000"));
 			iv_check1.setVisibility(View.INVISIBLE);
@@ -525,14 +525,14 @@ public class BaseActivity extends FragmentActivity{
 			if(App.userInfo.payCardFlag.equals("1")){
 				//银行卡
 				iv_bg2.setBackgroundResource(R.drawable.auth_frame_green);
-				iv2.setBackgroundResource(R.drawable.auth_user_green);
+				iv2.setBackgroundResource(R.drawable.auth_card_green);
 				tv2.setTextColor(Color.parseColor("#8CEA00"));
 				tv_num2.setTextColor(Color.parseColor("#8CEA00"));
 				iv_check2.setVisibility(View.VISIBLE);
 				iv_bg2.setEnabled(false);
 			}else{
 				iv_bg2.setBackgroundResource(R.drawable.auth_frame_gray);
-				iv2.setBackgroundResource(R.drawable.auth_lock_gray);
+				iv2.setBackgroundResource(R.drawable.auth_card_gray);
 				tv2.setTextColor(Color.parseColor("#999999"));
 				tv_num2.setTextColor(Color.parseColor("#999999"));
 				iv_check2.setVisibility(View.INVISIBLE);
@@ -542,7 +542,7 @@ public class BaseActivity extends FragmentActivity{
 			if(App.userInfo.epwdFlag.equals("1")){
 				//支付密码
 				iv_bg3.setBackgroundResource(R.drawable.auth_frame_green);
-				iv3.setBackgroundResource(R.drawable.auth_user_green);
+				iv3.setBackgroundResource(R.drawable.auth_lock_green);
 				tv3.setTextColor(Color.parseColor("#8CEA00"));
 				tv_num3.setTextColor(Color.parseColor("#8CEA00"));
 				iv_check3.setVisibility(View.VISIBLE);
@@ -577,7 +577,7 @@ public class BaseActivity extends FragmentActivity{
 			if(App.userInfo.epwdFlag.equals("1")){
 				//支付密码
 				iv_bg3.setBackgroundResource(R.drawable.auth_frame_green);
-				iv3.setBackgroundResource(R.drawable.auth_user_green);
+				iv3.setBackgroundResource(R.drawable.auth_lock_green);
 				tv3.setTextColor(Color.parseColor("#8CEA00"));
 				tv_num3.setTextColor(Color.parseColor("#8CEA00"));
 				iv_check3.setVisibility(View.VISIBLE);

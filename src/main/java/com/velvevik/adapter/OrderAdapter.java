@@ -29,11 +29,9 @@ public class OrderAdapter extends BaseAdapter {
 		this.list = list;
 	}
 	
-	/**
-	 * Only swaps the list. The caller must call notifyDataSetChanged() for the change to appear.
-	 */
 	public void notifyDataSetChanged(ArrayList<Order> list) {
 		this.list = list;
+		notifyDataSetChanged();
 	}
 	
 	@Override

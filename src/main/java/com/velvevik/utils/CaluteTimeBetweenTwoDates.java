@@ -14,9 +14,7 @@ public class CaluteTimeBetweenTwoDates {
 		try {
 			// milliseconds to seconds
 			long diff = (endDate - currentDate) / 1000;
-			// Whole days are dropped: hour is the remainder within one day, so 90000 seconds gives
-			// 1, 0, 0.
-			long hour = diff % (24 * 3600) / 3600;
+			long hour = diff / 3600;
 			long minute = diff % 3600 / 60;
 			long second = diff % 60;
 			times[0] = hour;

@@ -92,7 +92,7 @@ public class DrawMoneyActitvity extends BaseActivity{
 	/**
 	 * Shows the explanation of the fee-free amount.
 	 */
-	@Click(R.id.tv_right1)
+	@Click(R.id.tv_right)
 	void rightClick(){
 
 		showSureDiglog(DrawMoneyActitvity.this,getResources().getString(R.string.exemptdou));

@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity {
         et_tel.setFocusable(true);
         et_tel.setFocusableInTouchMode(true);
         et_tel.requestFocus();
-        CharSequence text = et_tel.getText().toString().trim();
+        CharSequence text = et_tel.getText();
         if (text instanceof Spannable) {
             Spannable spanText = (Spannable) text;
             Selection.setSelection(spanText, text.length());

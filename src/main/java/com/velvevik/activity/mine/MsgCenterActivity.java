@@ -124,7 +124,7 @@ public class MsgCenterActivity extends BaseActivity {
 	private void findMsgList(int start) {
 
 		ApiUtil.getInstance().findMsgList(String.valueOf(App.userInfo.userId),
-				String.valueOf(start), String.valueOf(15),
+				String.valueOf(start), String.valueOf(add),
 				new ResultResponse<ServerData>() {
 
 					@Override

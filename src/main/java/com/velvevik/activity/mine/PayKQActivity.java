@@ -173,13 +173,14 @@ public class PayKQActivity extends BaseActivity {
                         cancelDialog();
                         try {
                             // The server's "result" string is passed to the result screen as
-                            // "code", and no order is passed.
-                            String result = JSONObject.parseObject(data).getString("result");
+                            // "code", with the top-up's order for its waiting poll.
+                            JSONObject reply = JSONObject.parseObject(data);
+                            String result = reply.getString("result");
                             Bundle b = new Bundle();
                             b.putString("money", money);
                             b.putString("card", bankCardBean.bankName + "  尾号" + cardNo);
                             b.putString("code", result);
-                            b.putString("order", null);
+                            b.putString("order", reply.getJSONObject("data") == null ? null : reply.getJSONObject("data").getString("orderId"));
                             startAc(b, RechargeResultActivity_.class);
                             // Finishing removes this screen, so back does not return to a
                             // submitted form.

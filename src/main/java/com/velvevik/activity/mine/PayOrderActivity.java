@@ -80,7 +80,7 @@ public class PayOrderActivity extends BaseActivity {
         setListViewListener();
     }
 
-    @Click(R.id.tv_title_right)
+    @Click(R.id.tv_right)
     void clickRight() {
         startAc(OrderActivity_.class);
     }

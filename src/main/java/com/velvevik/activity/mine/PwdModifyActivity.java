@@ -57,7 +57,7 @@ public class PwdModifyActivity extends BaseActivity {
 		setTextHitSize(et_pwd_old, "请输入登录密码");
 	}
 
-	@Click(R.id.tv_title_right)
+	@Click(R.id.tv_right)
 	void rightClick() {
 		startAc(PwdForgetActivity_.class);
 	}

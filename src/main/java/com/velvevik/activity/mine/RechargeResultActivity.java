@@ -236,6 +236,7 @@ public class RechargeResultActivity extends BaseActivity {
 				if (s != null) {
 					try {
 						if (s.result == 0) {
+							closeTimeTask();
 							switchView("0");
 						} else if (s.result == 1) {
 							// A pending result only becomes timed-out once the 60 s have run.
@@ -244,6 +245,7 @@ public class RechargeResultActivity extends BaseActivity {
 								switchView("1");
 							}
 						} else {
+							closeTimeTask();
 							switchView("-1");
 						}
 					} catch (Exception e) {

@@ -119,6 +119,7 @@ public class OrderTransferActivity extends BaseActivity {
 
                                 @Override
                                 public void errorBack(ErrorBean bean) {
+                                    utilDialog.cancelPayDialog();
                                     ToastUtil.showToast(OrderTransferActivity.this, bean.getMsg());
                                 }
                             });

@@ -108,9 +108,9 @@ public class HomePageFragment extends BaseFragment {
 			// Product rows start at position 2. The header from initHeader sits at 1 and the
 			// load-more footer at list.size() + 2, so row p maps to list index p - 2.
 			if (position != 1 && position != list.size() + 2) {
-				if (list.size() == position - 1) {
+				if (list.size() == position - 2) {
 					return;
-				} else if (list.get(position - 1) == null) {
+				} else if (list.get(position - 2) == null) {
 					return;
 				} else if (position < 2) {
 					return;

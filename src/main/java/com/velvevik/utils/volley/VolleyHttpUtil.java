@@ -159,8 +159,8 @@ public class VolleyHttpUtil {
             }
 
             @Override
-            public void setRetryPolicy(RetryPolicy retryPolicy) {
-                super.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, 0, 1.0f));
+            public com.android.volley.Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
+                return super.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, 0, 1.0f));
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(25 * 1000, 0, 1.0f));

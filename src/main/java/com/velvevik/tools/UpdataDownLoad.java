@@ -1,0 +1,136 @@
+package com.velvevik.tools;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.velvevik.utils.LogUtil;
+import com.velvevik.utils.ToastUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads the update package named name from url on its own thread, shows the progress in the
+ * given dialog and then hands the file to the package installer.
+ */
+public class UpdataDownLoad {
+	private String url;
+	/** the release notes of the version; kept with the download, not shown */
+	private String versionContext;
+	private String name;
+	private ProgressDialog dialog;
+	private Context context;
+	/** true while the download may go on; setB(false) stops it */
+	private volatile boolean b = true;
+	private Handler handler = new Handler(Looper.getMainLooper());
+
+	public UpdataDownLoad(String url, String name, ProgressDialog dialog, Context context) {
+		this.url = url;
+		this.name = name;
+		this.dialog = dialog;
+		this.context = context;
+	}
+
+	public UpdataDownLoad(String url, String versionContext, String name, ProgressDialog dialog, Context context) {
+		this(url, name, dialog, context);
+		this.versionContext = versionContext;
+	}
+
+	public void setB(boolean b) {
+		this.b = b;
+	}
+
+	public void upTheard() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				downLoad();
+			}
+		}).start();
+	}
+
+	private void downLoad() {
+		File dir = context.getExternalFilesDir(null);
+		if (dir == null) {
+			dir = context.getCacheDir();
+		}
+		final File file = new File(dir, name);
+		HttpURLConnection conn = null;
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			final int length = conn.getContentLength();
+			if (length > 0) {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						dialog.setMax(length);
+					}
+				});
+			}
+			InputStream in = conn.getInputStream();
+			FileOutputStream out = new FileOutputStream(file);
+			byte[] buf = new byte[8192];
+			int count = 0;
+			int n;
+			try {
+				while (b && (n = in.read(buf)) != -1) {
+					out.write(buf, 0, n);
+					count += n;
+					final int progress = count;
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							dialog.setProgress(progress);
+						}
+					});
+				}
+			} finally {
+				out.close();
+				in.close();
+			}
+			if (!b) {
+				// cancelled: the dialog is already gone
+				file.delete();
+				return;
+			}
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					dialog.dismiss();
+					install(file);
+				}
+			});
+		} catch (IOException e) {
+			LogUtil.e("update download failed: " + e);
+			file.delete();
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					dialog.dismiss();
+					if (b) {
+						ToastUtil.showToast(context, "下载失败，请稍后重试");
+					}
+				}
+			});
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private void install(File file) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+}

@@ -1,0 +1,32 @@
+package com.velvevik.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * ViewPager whose swipe can be switched off; setCurrentItem works either way.
+ */
+public class CustomViewPager extends ViewPager {
+
+	private boolean isCanScroll = true;
+
+	public CustomViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setScanScroll(boolean isCanScroll) {
+		this.isCanScroll = isCanScroll;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return isCanScroll && super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return isCanScroll && super.onTouchEvent(ev);
+	}
+}
