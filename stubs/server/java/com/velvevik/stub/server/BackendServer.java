@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BiFunction;
@@ -193,7 +194,7 @@ public final class BackendServer {
 			for (Route r : routes) {
 				List<String> params = match(r, seg);
 				if (params != null && r.method.equals(ex.getRequestMethod())) {
-					req = new Store.Req(params, query(ex), body(ex), ex.getRequestHeaders().getFirst("atoken"));
+					req = new Store.Req(params, query(ex), body(ex), Objects.requireNonNullElse(ex.getRequestHeaders().getFirst("atoken"), ""));
 					route = r;
 					break;
 				}

@@ -30,18 +30,7 @@ final class Store {
 	static final BigDecimal MIN_TRANSFER = new BigDecimal(1000), HUNDRED = new BigDecimal(100);
 
 	/** One request as the handlers see it: path wildcards, raw query, JSON body, login ticket. */
-	static final class Req {
-		final List<String> params;
-		final Map<String, String> query;
-		final JSONObject body;
-		final String ticket;
-
-		Req(List<String> params, Map<String, String> query, JSONObject body, String ticket) {
-			this.params = params;
-			this.query = query;
-			this.body = body;
-			this.ticket = ticket == null ? "" : ticket;
-		}
+	record Req(List<String> params, Map<String, String> query, JSONObject body, String ticket) {
 
 		String p(int i) {
 			return params.get(i);
@@ -78,43 +67,63 @@ final class Store {
 		}
 	}
 
-	static final class User {
-		int id, riskLevel, customerLevel, velveVik, integral;
-		String phone, password, tradePassword = "", name = "", idcard = "", referrer = "", lastSign = "";
-		BigDecimal available = BigDecimal.ZERO, freeFee = BigDecimal.ZERO;
-		final List<Card> cards = new ArrayList<>();
-		final List<Rec> packets = new ArrayList<>(), experience = new ArrayList<>();
-		final List<Msg> msgs = new ArrayList<>();
+	// Entities. Public fields are filled from the seed by fastjson (same key names); the others are derived.
+
+	public static final class User {
+		public int id, riskLevel, customerLevel, velveVik, integral;
+		public String phone, password, tradePassword = "", name = "", idcard = "";
+		public BigDecimal available = BigDecimal.ZERO, freeFeeMoney = BigDecimal.ZERO;
+		public List<Card> cards = new ArrayList<>();
+		public List<Rec> redPackets = new ArrayList<>(), experience = new ArrayList<>();
+		public List<Msg> messages = new ArrayList<>();
+		String referrer = "", lastSign = "";
 	}
 
-	static final class Card {
-		String id, bankName, bankAbbr, cardNo, cardType, companyType, phone;
+	public static final class Card {
+		public String id, bankName, bankAbbr, cardNo, cardType, companyType, phone;
 	}
 
 	/** A red-packet or experience-gold record: type "1" gain, "2" use. */
-	record Rec(String name, String type, int money, long time) {
-	}
-
-	static final class Msg {
-		int id;
-		String title, content;
+	public static final class Rec {
+		public String name, type;
+		public int money, daysAgo;
 		long time;
-		boolean read;
+
+		public Rec() {
+		}
+
+		Rec(String name, String type, int money, long time) {
+			this.name = name;
+			this.type = type;
+			this.money = money;
+			this.time = time;
+		}
 	}
 
-	static final class Bill {
-		int id, deadline, raiseDays, recommendFlag;
-		String name, projectNo, projectType, canUseserve, redFlag, description;
-		BigDecimal money, apr, lowestApr, lowestPrice, rebate;
+	public static final class Msg {
+		public String title, content;
+		public boolean read;
+		public int daysAgo;
+		int id;
+		long time;
+	}
+
+	/** A product on sale; it opens startOffsetHours after the state is loaded and raises for raiseDays. */
+	public static final class Bill {
+		public int id, deadline, raiseDays, recommendFlag, startOffsetHours;
+		public String billName, projectNo, projectType, canUseserve, redFlag, description;
+		public BigDecimal money, apr, lowestApr, lowestPrice, rebate;
+		public List<String> pics, contracts;
 		long start;
-		List<String> pics, contracts;
 	}
 
 	/** An investment. status "1" pending repayment, "2" repaid, "3" refunded, "4" wholly transferred. */
-	static final class Order {
-		int id, userId, billId, creditId, deadline;
-		String phone, status = "1";
-		BigDecimal money, coupon = BigDecimal.ZERO, red = BigDecimal.ZERO, pay, apr, transMoney = BigDecimal.ZERO;
+	public static final class Order {
+		public int id, userId, billId, daysAgo;
+		public String phone, status = "1";
+		public BigDecimal money, couponMoney = BigDecimal.ZERO, redMoney = BigDecimal.ZERO;
+		int creditId, deadline;
+		BigDecimal pay, apr, transMoney = BigDecimal.ZERO;
 		long payTime, interestEnd;
 	}
 
@@ -138,7 +147,7 @@ final class Store {
 	private final SecureRandom random = new SecureRandom();
 	PaymentGateway payments = new UnpaidPaymentGateway();
 	final JSONObject version;
-	private final List<JSONObject> images = new ArrayList<>(), bins = new ArrayList<>();
+	private final List<JSONObject> images, bins;
 	private final Map<Integer, User> users = new LinkedHashMap<>();
 	private final Map<Integer, Bill> bills = new LinkedHashMap<>();
 	private final List<Order> orders = new ArrayList<>();
@@ -153,99 +162,34 @@ final class Store {
 	Store(JSONObject seed, SmsGateway sms, String base) {
 		this.sms = sms;
 		this.base = base;
-		long t0 = System.currentTimeMillis();
-		for (Object o : seed.getJSONArray("bills")) {
-			JSONObject j = (JSONObject) o;
-			Bill b = new Bill();
-			b.id = j.getIntValue("id");
-			b.name = j.getString("billName");
-			b.projectNo = j.getString("projectNo");
-			b.projectType = j.getString("projectType");
-			b.apr = j.getBigDecimal("apr");
-			b.lowestApr = j.getBigDecimal("lowestApr");
-			b.deadline = j.getIntValue("deadline");
-			b.money = j.getBigDecimal("money");
-			b.lowestPrice = j.getBigDecimal("lowestPrice");
-			b.rebate = j.getBigDecimal("rebate");
-			b.canUseserve = j.getString("canUseserve");
-			b.redFlag = j.getString("redFlag");
-			b.recommendFlag = j.getIntValue("recommendFlag");
-			b.start = t0 + j.getLongValue("startOffsetHours") * HOUR;
-			b.raiseDays = j.getIntValue("raiseDays");
-			b.pics = j.getJSONArray("pics").toJavaList(String.class);
-			b.contracts = j.getJSONArray("contracts").toJavaList(String.class);
-			b.description = j.getString("description");
+		long t0 = now();
+		for (Bill b : seed.getJSONArray("bills").toJavaList(Bill.class)) {
+			b.start = t0 + b.startOffsetHours * HOUR;
 			bills.put(b.id, b);
 		}
-		for (Object o : seed.getJSONArray("users")) {
-			JSONObject j = (JSONObject) o;
-			User u = new User();
-			u.id = j.getIntValue("id");
-			u.phone = j.getString("phone");
-			u.password = j.getString("password");
-			u.tradePassword = j.getString("tradePassword");
-			u.name = j.getString("name");
-			u.idcard = j.getString("idcard");
-			u.riskLevel = j.getIntValue("riskLevel");
-			u.customerLevel = j.getIntValue("customerLevel");
-			u.available = j.getBigDecimal("available");
-			u.freeFee = j.getBigDecimal("freeFeeMoney");
-			u.velveVik = j.getIntValue("velveVik");
-			u.integral = j.getIntValue("integral");
-			for (Object c : j.getJSONArray("cards")) {
-				JSONObject cj = (JSONObject) c;
-				Card card = new Card();
-				card.id = cj.getString("id");
-				card.bankName = cj.getString("bankName");
-				card.bankAbbr = cj.getString("bankAbbr");
-				card.cardNo = cj.getString("cardNo");
-				card.cardType = cj.getString("cardType");
-				card.companyType = cj.getString("companyType");
-				card.phone = cj.getString("phone");
-				u.cards.add(card);
-			}
-			for (Object r : j.getJSONArray("redPackets")) {
-				u.packets.add(rec((JSONObject) r, t0));
-			}
-			for (Object r : j.getJSONArray("experience")) {
-				u.experience.add(rec((JSONObject) r, t0));
-			}
-			for (Object m : j.getJSONArray("messages")) {
-				JSONObject mj = (JSONObject) m;
-				note(u, mj.getString("title"), mj.getString("content"), t0 - mj.getIntValue("daysAgo") * DAY).read = mj.getBooleanValue("read");
-			}
+		for (User u : seed.getJSONArray("users").toJavaList(User.class)) {
+			u.redPackets.forEach(x -> x.time = t0 - x.daysAgo * DAY);
+			u.experience.forEach(x -> x.time = t0 - x.daysAgo * DAY);
+			u.messages.forEach(m -> {
+				m.id = ++seq;
+				m.time = t0 - m.daysAgo * DAY;
+			});
+			u.messages.sort(Comparator.comparingLong((Msg m) -> m.time).reversed());
 			users.put(u.id, u);
 		}
-		for (Object o : seed.getJSONArray("orders")) {
-			JSONObject j = (JSONObject) o;
-			Bill b = bills.get(j.getIntValue("billId"));
-			Order od = new Order();
-			od.id = j.getIntValue("id");
-			od.userId = j.getIntValue("userId");
-			od.phone = od.userId > 0 ? users.get(od.userId).phone : j.getString("phone");
-			od.billId = b.id;
-			od.money = j.getBigDecimal("money");
-			od.coupon = j.containsKey("couponMoney") ? j.getBigDecimal("couponMoney") : BigDecimal.ZERO;
-			od.red = j.containsKey("redMoney") ? j.getBigDecimal("redMoney") : BigDecimal.ZERO;
-			od.pay = od.money.subtract(od.coupon).subtract(od.red);
-			od.apr = b.apr;
-			od.deadline = b.deadline;
-			od.payTime = t0 - j.getIntValue("daysAgo") * DAY;
-			od.interestEnd = interestEnd(b);
-			od.status = j.getString("status");
-			orders.add(od);
+		for (Order o : seed.getJSONArray("orders").toJavaList(Order.class)) {
+			Bill b = bills.get(o.billId);
+			o.phone = o.userId > 0 ? users.get(o.userId).phone : o.phone;
+			o.pay = o.money.subtract(o.couponMoney).subtract(o.redMoney);
+			o.apr = b.apr;
+			o.deadline = b.deadline;
+			o.payTime = t0 - o.daysAgo * DAY;
+			o.interestEnd = interestEnd(b);
+			orders.add(o);
 		}
-		for (Object o : seed.getJSONArray("images")) {
-			images.add((JSONObject) o);
-		}
-		for (Object o : seed.getJSONArray("cardBins")) {
-			bins.add((JSONObject) o);
-		}
+		images = seed.getJSONArray("images").toJavaList(JSONObject.class);
+		bins = seed.getJSONArray("cardBins").toJavaList(JSONObject.class);
 		version = seed.getJSONObject("version");
-	}
-
-	private static Rec rec(JSONObject j, long t0) {
-		return new Rec(j.getString("name"), j.getString("type"), j.getIntValue("money"), t0 - j.getIntValue("daysAgo") * DAY);
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -256,6 +200,17 @@ final class Store {
 
 	static Fail fail(int result, String msg, Object data) {
 		return new Fail(result, msg, data);
+	}
+
+	/** Refuses the request (result 1, the message) when the condition holds. */
+	static void refuseIf(boolean refused, String msg) {
+		refuseIf(refused, 1, msg, null);
+	}
+
+	static void refuseIf(boolean refused, int result, String msg, Object data) {
+		if (refused) {
+			throw fail(result, msg, data);
+		}
 	}
 
 	static JSONObject obj(Object... kv) {
@@ -299,11 +254,7 @@ final class Store {
 	}
 
 	private String digits(int n) {
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < n; i++) {
-			s.append(random.nextInt(10));
-		}
-		return s.toString();
+		return String.format("%0" + n + "d", random.nextInt((int) Math.pow(10, n)));
 	}
 
 	private User byPhone(String phone) {
@@ -312,24 +263,19 @@ final class Store {
 
 	/** The logged-in user of the request's ticket, who must be the user named in the request. */
 	private User me(Req r, String userId) {
-		Integer id = tickets.get(r.ticket);
-		if (id == null) {
-			throw fail(401, "登录已失效，请重新登录", null);
-		}
-		if (userId != null && !userId.equals(String.valueOf(id))) {
-			throw fail(401, "登录信息不符，请重新登录", null);
-		}
+		Integer id = tickets.get(r.ticket());
+		refuseIf(id == null, 401, "登录已失效，请重新登录", null);
+		refuseIf(userId != null && !userId.equals(String.valueOf(id)), 401, "登录信息不符，请重新登录", null);
 		return users.get(id);
 	}
 
-	private Msg note(User u, String title, String content, long time) {
+	private void note(User u, String title, String content, long time) {
 		Msg m = new Msg();
 		m.id = ++seq;
 		m.title = title;
 		m.content = content;
 		m.time = time;
-		u.msgs.add(0, m);
-		return m;
+		u.messages.add(0, m);
 	}
 
 	private void sendCode(String phone, String purpose, int length, String what) {
@@ -357,7 +303,7 @@ final class Store {
 	}
 
 	private static int sum(List<Rec> recs) {
-		return recs.stream().mapToInt(r -> "1".equals(r.type()) ? r.money() : -r.money()).sum();
+		return recs.stream().mapToInt(r -> "1".equals(r.type) ? r.money : -r.money).sum();
 	}
 
 	// ---------------------------------------------------------------- products
@@ -415,7 +361,7 @@ final class Store {
 
 	private JSONObject billRow(Bill b, long now) {
 		BigDecimal done = invested(b);
-		return obj("id", String.valueOf(b.id), "billName", b.name, "projectNo", b.projectNo, "money", num(b.money),
+		return obj("id", String.valueOf(b.id), "billName", b.billName, "projectNo", b.projectNo, "money", num(b.money),
 				"apr", num(b.apr), "lowestApr", num(b.lowestApr), "deadline", b.deadline, "status", status(b, now),
 				"progress", progress(done, b.money), "canUseserve", b.canUseserve, "redFlag", b.redFlag,
 				"projectType", b.projectType, "schedule", schedule(b, now), "startDate", b.start, "endDate", endDate(b),
@@ -428,7 +374,7 @@ final class Store {
 		Order o = c.order;
 		String status = open(c, now) ? "1" : "2";
 		int days = daysUntil(o.interestEnd, now);
-		return obj("id", String.valueOf(c.id), "billName", bills.get(o.billId).name, "money", num(c.amount),
+		return obj("id", String.valueOf(c.id), "billName", bills.get(o.billId).billName, "money", num(c.amount),
 				"apr", num(o.apr), "lowestApr", num(c.lowApr), "deadline", days, "leftDay", days, "status", status,
 				"progress", progress(sold(c), c.amount), "canUseserve", "0", "redFlag", "0", "projectType", "1",
 				"schedule", "1".equals(status) ? "1" : "3", "startDate", c.created, "endDate", c.effect,
@@ -444,19 +390,14 @@ final class Store {
 	private static Comparator<JSONObject> sorter(String orderBy) {
 		Comparator<JSONObject> byApr = Comparator.comparing(j -> j.getBigDecimal("apr"));
 		Comparator<JSONObject> byDays = Comparator.comparingInt(j -> j.getIntValue("deadline"));
-		switch (orderBy) {
-			case "aprDESC":
-				return byApr.reversed();
-			case "aprASC":
-				return byApr;
-			case "deadLineASC":
-				return byDays;
-			case "deadLineDESC":
-				return byDays.reversed();
-			default: // "all": on sale first, then newest
-				return Comparator.<JSONObject, String>comparing(j -> j.getString("status"))
-						.thenComparing(Comparator.<JSONObject>comparingInt(j -> j.getIntValue("id")).reversed());
-		}
+		return switch (orderBy) {
+			case "aprDESC" -> byApr.reversed();
+			case "aprASC" -> byApr;
+			case "deadLineASC" -> byDays;
+			case "deadLineDESC" -> byDays.reversed();
+			default -> Comparator.<JSONObject, String>comparing(j -> j.getString("status")) // "all": on sale first, then newest
+					.thenComparing(Comparator.<JSONObject>comparingInt(j -> j.getIntValue("id")).reversed());
+		};
 	}
 
 	private Object productPage(List<JSONObject> rows, Req r) {
@@ -476,9 +417,7 @@ final class Store {
 
 	private Bill bill(String id) {
 		Bill b = id.matches("\\d{1,9}") ? bills.get(Integer.parseInt(id)) : null;
-		if (b == null) {
-			throw fail("项目不存在");
-		}
+		refuseIf(b == null, "项目不存在");
 		return b;
 	}
 
@@ -556,23 +495,15 @@ final class Store {
 	// ---------------------------------------------------------------- accounts
 
 	Object isRegistered(Req r) {
-		if (byPhone(r.p(0)) == null) {
-			throw fail("该手机号未注册");
-		}
+		refuseIf(byPhone(r.p(0)) == null, "该手机号未注册");
 		return new Reply("该手机号已注册", null);
 	}
 
 	Object preRegister(Req r) {
 		String phone = r.get("name"), password = r.get("password");
-		if (!isPhone(phone)) {
-			throw fail("手机号码格式不正确");
-		}
-		if (byPhone(phone) != null) {
-			throw fail("该手机号已注册");
-		}
-		if (password.length() < 6 || password.length() > 16) {
-			throw fail("密码长度为6-16位");
-		}
+		refuseIf(!isPhone(phone), "手机号码格式不正确");
+		refuseIf(byPhone(phone) != null, "该手机号已注册");
+		refuseIf(password.length() < 6 || password.length() > 16, "密码长度为6-16位");
 		pendingRegs.put(phone, password);
 		sendCode(phone, "zc", 6, "注册");
 		return new Reply("验证码已发送", null);
@@ -581,16 +512,10 @@ final class Store {
 	/** type "zc" register (6 digits), "tp" trade password (4 digits), anything else password recovery (6). */
 	Object sendSms(Req r) {
 		String phone = r.get("mobile"), type = r.get("type");
-		if (!isPhone(phone)) {
-			throw fail("手机号码格式不正确");
-		}
+		refuseIf(!isPhone(phone), "手机号码格式不正确");
 		if ("zc".equals(type)) {
-			if (byPhone(phone) != null) {
-				throw fail("该手机号已注册");
-			}
-			if (!pendingRegs.containsKey(phone)) {
-				throw fail("请先填写注册信息");
-			}
+			refuseIf(byPhone(phone) != null, "该手机号已注册");
+			refuseIf(!pendingRegs.containsKey(phone), "请先填写注册信息");
 			sendCode(phone, "zc", 6, "注册");
 		} else if (byPhone(phone) == null) {
 			throw fail("该手机号未注册");
@@ -605,15 +530,9 @@ final class Store {
 	Object register(Req r) {
 		String phone = r.get("name");
 		String password = pendingRegs.get(phone);
-		if (byPhone(phone) != null) {
-			throw fail("该手机号已注册");
-		}
-		if (password == null) {
-			throw fail("请先获取验证码");
-		}
-		if (!useCode(phone, "zc", r.get("verifiCode"))) {
-			throw fail("验证码错误");
-		}
+		refuseIf(byPhone(phone) != null, "该手机号已注册");
+		refuseIf(password == null, "请先获取验证码");
+		refuseIf(!useCode(phone, "zc", r.get("verifiCode")), "验证码错误");
 		pendingRegs.remove(phone);
 		User u = new User();
 		u.id = ++seq;
@@ -627,14 +546,9 @@ final class Store {
 	Object login(Req r) {
 		String phone = r.get("loginName");
 		long now = now();
-		Long until = lockedUntil.get(phone);
-		if (until != null && until > now) {
-			throw fail(1, "频繁输入错误，请等两分钟后再试", obj("status", "2"));
-		}
+		refuseIf(lockedUntil.getOrDefault(phone, 0L) > now, 1, "频繁输入错误，请等两分钟后再试", obj("status", "2"));
 		User u = byPhone(phone);
-		if (u == null) {
-			throw fail(1, "该手机号未注册", obj("status", "1"));
-		}
+		refuseIf(u == null, 1, "该手机号未注册", obj("status", "1"));
 		if (!u.password.equals(r.get("password"))) {
 			int n = failures.merge(phone, 1, Integer::sum);
 			if (n >= MAX_LOGIN_FAILURES) {
@@ -652,22 +566,16 @@ final class Store {
 	/** The ticket comes URL-encoded in the query (the one value that is encoded). */
 	Object logout(Req r) {
 		String ticket = java.net.URLDecoder.decode(r.get("ticket"), java.nio.charset.StandardCharsets.UTF_8);
-		tickets.remove(ticket.isEmpty() ? r.ticket : ticket);
+		tickets.remove(ticket.isEmpty() ? r.ticket() : ticket);
 		return new Reply("已退出登录", null);
 	}
 
 	Object retrievePassword(Req r) {
 		String phone = r.get("name"), password = r.get("newPassWord");
 		User u = byPhone(phone);
-		if (u == null) {
-			throw fail("该手机号未注册");
-		}
-		if (password.length() < 6 || password.length() > 16) {
-			throw fail("密码长度为6-16位");
-		}
-		if (!useCode(phone, "zh", r.get("verifiCode"))) {
-			throw fail("验证码错误");
-		}
+		refuseIf(u == null, "该手机号未注册");
+		refuseIf(password.length() < 6 || password.length() > 16, "密码长度为6-16位");
+		refuseIf(!useCode(phone, "zh", r.get("verifiCode")), "验证码错误");
 		u.password = password;
 		failures.remove(phone);
 		lockedUntil.remove(phone);
@@ -676,12 +584,8 @@ final class Store {
 
 	Object updatePassword(Req r) {
 		User u = me(r, r.get("userId"));
-		if (!u.password.equals(r.get("oldPassword"))) {
-			throw fail("原登录密码错误");
-		}
-		if (r.get("newPassword").length() < 6 || r.get("newPassword").length() > 16) {
-			throw fail("密码长度为6-16位");
-		}
+		refuseIf(!u.password.equals(r.get("oldPassword")), "原登录密码错误");
+		refuseIf(r.get("newPassword").length() < 6 || r.get("newPassword").length() > 16, "密码长度为6-16位");
 		u.password = r.get("newPassword");
 		return new Reply("修改成功", null);
 	}
@@ -697,18 +601,10 @@ final class Store {
 	Object realName(Req r) {
 		User u = me(r, r.get("userId"));
 		String name = r.get("name"), idcard = r.get("idcard").toUpperCase();
-		if (!u.idcard.isEmpty()) {
-			throw fail("您已完成实名认证");
-		}
-		if (!name.matches("[\\u4e00-\\u9fa5]{2,4}")) {
-			throw fail("真实姓名必须为汉字");
-		}
-		if (!idcard.matches("\\d{15}|\\d{17}[\\dX]")) {
-			throw fail("身份证号码不规范，请核实");
-		}
-		if (users.values().stream().anyMatch(x -> x.idcard.equals(idcard))) {
-			throw fail("该身份证号已被认证");
-		}
+		refuseIf(!u.idcard.isEmpty(), "您已完成实名认证");
+		refuseIf(!name.matches("[\\u4e00-\\u9fa5]{2,4}"), "真实姓名必须为汉字");
+		refuseIf(!idcard.matches("\\d{15}|\\d{17}[\\dX]"), "身份证号码不规范，请核实");
+		refuseIf(users.values().stream().anyMatch(x -> x.idcard.equals(idcard)), "该身份证号已被认证");
 		u.name = name;
 		u.idcard = idcard;
 		return new Reply("认证成功", null);
@@ -717,75 +613,49 @@ final class Store {
 	Object saveTradePassword(Req r) {
 		User u = me(r, r.get("userId"));
 		String password = r.get("tradePassWord");
-		if (!u.phone.equals(r.get("name"))) {
-			throw fail("手机号与账户不符");
-		}
-		if (password.length() < 6 || password.length() > 16) {
-			throw fail("交易密码长度为6-16位");
-		}
-		if (!useCode(u.phone, "tp", r.get("verifiCode"))) {
-			throw fail("验证码错误");
-		}
+		refuseIf(!u.phone.equals(r.get("name")), "手机号与账户不符");
+		refuseIf(password.length() < 6 || password.length() > 16, "交易密码长度为6-16位");
+		refuseIf(!useCode(u.phone, "tp", r.get("verifiCode")), "验证码错误");
 		u.tradePassword = password;
 		return new Reply("交易密码设置成功", null);
 	}
 
 	Object updateTradePassword(Req r) {
 		User u = me(r, r.get("userId"));
-		if (u.tradePassword.isEmpty()) {
-			throw fail("请先设置交易密码");
-		}
-		if (!u.tradePassword.equals(r.get("oldTradePassWord"))) {
-			throw fail("原交易密码错误");
-		}
+		refuseIf(u.tradePassword.isEmpty(), "请先设置交易密码");
+		refuseIf(!u.tradePassword.equals(r.get("oldTradePassWord")), "原交易密码错误");
 		String password = r.get("newTradePassWord");
-		if (password.length() < 6 || password.length() > 16) {
-			throw fail("交易密码长度为6-16位");
-		}
+		refuseIf(password.length() < 6 || password.length() > 16, "交易密码长度为6-16位");
 		u.tradePassword = password;
 		return new Reply("修改成功", null);
 	}
 
 	Object checkTradePassword(Req r) {
 		User u = me(r, r.get("userId"));
-		if (u.tradePassword.isEmpty()) {
-			throw fail("请先设置交易密码");
-		}
-		if (!u.tradePassword.equals(r.get("transPass"))) {
-			throw fail("交易密码错误");
-		}
+		refuseIf(u.tradePassword.isEmpty(), "请先设置交易密码");
+		refuseIf(!u.tradePassword.equals(r.get("transPass")), "交易密码错误");
 		return new Reply("验证成功", null);
 	}
 
 	Object riskAssessment(Req r) {
 		User u = me(r, r.get("userId"));
-		if (!r.get("grade").matches("[123]")) {
-			throw fail("测评等级不正确");
-		}
+		refuseIf(!r.get("grade").matches("[123]"), "测评等级不正确");
 		u.riskLevel = Integer.parseInt(r.get("grade"));
 		return new Reply("提交成功", null);
 	}
 
 	Object checkRecommend(Req r) {
 		User u = me(r, r.p(0));
-		if (!u.referrer.isEmpty()) {
-			throw fail(1, "已绑定推荐人", obj("recommendName", u.referrer));
-		}
+		refuseIf(!u.referrer.isEmpty(), 1, "已绑定推荐人", obj("recommendName", u.referrer));
 		return new Reply("未绑定推荐人", null);
 	}
 
 	Object recommend(Req r) {
 		User u = me(r, r.get("userId"));
 		String mobile = r.get("mobile");
-		if (!u.referrer.isEmpty()) {
-			throw fail("您已绑定推荐人");
-		}
-		if (mobile.equals(u.phone)) {
-			throw fail("推荐人不能填自己哦");
-		}
-		if (byPhone(mobile) == null) {
-			throw fail("推荐人手机号未注册");
-		}
+		refuseIf(!u.referrer.isEmpty(), "您已绑定推荐人");
+		refuseIf(mobile.equals(u.phone), "推荐人不能填自己哦");
+		refuseIf(byPhone(mobile) == null, "推荐人手机号未注册");
 		u.referrer = mobile;
 		return new Reply("绑定推荐人成功", null);
 	}
@@ -797,9 +667,7 @@ final class Store {
 	Object signIn(Req r) {
 		User u = me(r, r.get("userId"));
 		String today = LocalDate.now().toString();
-		if (today.equals(u.lastSign)) {
-			throw fail("今日已签到");
-		}
+		refuseIf(today.equals(u.lastSign), "今日已签到");
 		u.lastSign = today;
 		u.integral++;
 		return new Reply("签到成功", obj("integral", u.integral));
@@ -808,14 +676,14 @@ final class Store {
 	/** type 0 all, 1 gains, 2 uses; newest first. */
 	private Object records(List<Rec> recs, Req r) {
 		String type = r.get("type");
-		return recs.stream().filter(x -> "0".equals(type) || type.isEmpty() || x.type().equals(type))
-				.sorted(Comparator.comparingLong(Rec::time).reversed())
-				.map(x -> obj("name", x.name(), "type", x.type(), "time", text(x.time()), "money", x.money()))
+		return recs.stream().filter(x -> "0".equals(type) || type.isEmpty() || x.type.equals(type))
+				.sorted(Comparator.comparingLong((Rec x) -> x.time).reversed())
+				.map(x -> obj("name", x.name, "type", x.type, "time", text(x.time), "money", x.money))
 				.collect(Collectors.toList());
 	}
 
 	Object redPackets(Req r) {
-		return records(me(r, r.p(0)).packets, r);
+		return records(me(r, r.p(0)).redPackets, r);
 	}
 
 	Object experience(Req r) {
@@ -825,23 +693,23 @@ final class Store {
 	// ---------------------------------------------------------------- messages
 
 	Object msgCount(Req r) {
-		return (int) me(r, r.p(0)).msgs.stream().filter(m -> !m.read).count();
+		return (int) me(r, r.p(0)).messages.stream().filter(m -> !m.read).count();
 	}
 
 	Object msgFind(Req r) {
-		List<Msg> all = me(r, r.get("userId")).msgs;
+		List<Msg> all = me(r, r.get("userId")).messages;
 		List<JSONObject> rows = page(all, r).stream().map(m -> obj("id", m.id, "title", m.title, "content", m.content,
 				"createTime", text(m.time), "status", m.read ? "1" : "0")).collect(Collectors.toList());
 		return obj("tnoticeMsgQueueDTOList", rows, "count", all.size());
 	}
 
 	Object msgReadAll(Req r) {
-		me(r, r.p(0)).msgs.forEach(m -> m.read = true);
+		me(r, r.p(0)).messages.forEach(m -> m.read = true);
 		return new Reply("操作成功", null);
 	}
 
 	Object msgDelete(Req r) {
-		me(r, r.p(0)).msgs.clear();
+		me(r, r.p(0)).messages.clear();
 		return new Reply("删除成功", null);
 	}
 
@@ -856,9 +724,7 @@ final class Store {
 
 	Object cardInfo(Req r) {
 		String no = r.p(0);
-		if (!no.matches("\\d{10,19}")) {
-			throw fail("银行卡号格式不正确，请核实");
-		}
+		refuseIf(!no.matches("\\d{10,19}"), "银行卡号格式不正确，请核实");
 		return bins.stream().filter(b -> no.startsWith(b.getString("prefix")))
 				.max(Comparator.comparingInt(b -> b.getString("prefix").length()))
 				.<Object>map(b -> obj("bankName", b.getString("bankName"), "cardType", b.getIntValue("cardType")))
@@ -869,18 +735,10 @@ final class Store {
 	Object indAuth(Req r) {
 		User u = me(r, r.get("userId"));
 		String phone = r.get("phoneNo"), card = r.get("bankCard");
-		if (u.idcard.isEmpty()) {
-			throw fail("请先完成实名认证");
-		}
-		if (!u.name.equals(r.get("name"))) {
-			throw fail("持卡人姓名与实名信息不符");
-		}
-		if (!isPhone(phone)) {
-			throw fail("手机号码格式不正确");
-		}
-		if (!card.matches("\\d{10,19}")) {
-			throw fail("银行卡号格式不正确，请核实");
-		}
+		refuseIf(u.idcard.isEmpty(), "请先完成实名认证");
+		refuseIf(!u.name.equals(r.get("name")), "持卡人姓名与实名信息不符");
+		refuseIf(!isPhone(phone), "手机号码格式不正确");
+		refuseIf(!card.matches("\\d{10,19}"), "银行卡号格式不正确，请核实");
 		String token = new java.math.BigInteger(96, random).toString(16), ref = "EXT" + (++seq);
 		bankAuths.put(token, new String[] {phone, card, ref});
 		sendCode(phone, "bank", 6, "银行卡绑定");
@@ -897,20 +755,14 @@ final class Store {
 				throw fail("银行验证信息已失效，请重新获取验证码");
 			}
 		}
-		if (!useCode(phone, "bank", r.get("verifiCode"))) {
-			throw fail("验证码错误");
-		}
+		refuseIf(!useCode(phone, "bank", r.get("verifiCode")), "验证码错误");
 		bankAuths.remove(token);
 		Card card;
 		if (!bankId.isEmpty()) {
 			card = u.cards.stream().filter(c -> c.id.equals(bankId)).findFirst().orElseThrow(() -> fail("银行卡不存在"));
 		} else {
-			if (r.get("bankName").isEmpty() || !r.get("cardType").matches("[01]")) {
-				throw fail("请选择开户银行和卡类型");
-			}
-			if (u.cards.stream().anyMatch(c -> c.cardNo.equals(cardNo))) {
-				throw fail("该银行卡已绑定");
-			}
+			refuseIf(r.get("bankName").isEmpty() || !r.get("cardType").matches("[01]"), "请选择开户银行和卡类型");
+			refuseIf(u.cards.stream().anyMatch(c -> c.cardNo.equals(cardNo)), "该银行卡已绑定");
 			card = new Card();
 			card.id = String.valueOf(++seq);
 			card.bankName = r.get("bankName");
@@ -926,9 +778,7 @@ final class Store {
 
 	Object deleteCard(Req r) {
 		User u = me(r, r.p(0));
-		if (!u.cards.removeIf(c -> c.id.equals(r.p(1)))) {
-			throw fail("银行卡不存在");
-		}
+		refuseIf(!u.cards.removeIf(c -> c.id.equals(r.p(1))), "银行卡不存在");
 		return new Reply("解绑成功", null);
 	}
 
@@ -945,10 +795,8 @@ final class Store {
 	}
 
 	private static BigDecimal profit(Order o) {
-		if ("3".equals(o.status)) {
-			return BigDecimal.ZERO;
-		}
-		return principal(o).multiply(o.apr).multiply(new BigDecimal(o.deadline)).divide(new BigDecimal(36500), 2, RoundingMode.DOWN);
+		return "3".equals(o.status) ? BigDecimal.ZERO
+				: principal(o).multiply(o.apr).multiply(new BigDecimal(o.deadline)).divide(new BigDecimal(36500), 2, RoundingMode.DOWN);
 	}
 
 	Object account(Req r) {
@@ -957,14 +805,14 @@ final class Store {
 		BigDecimal invested = pending.stream().map(Store::principal).reduce(BigDecimal.ZERO, BigDecimal::add);
 		BigDecimal income = mine(u, o -> "1".equals(o.status) || "2".equals(o.status)).stream().map(Store::profit)
 				.reduce(BigDecimal.ZERO, BigDecimal::add);
-		return obj("availableMoney", num(u.available), "freeFeeMoney", num(u.freeFee),
+		return obj("availableMoney", num(u.available), "freeFeeMoney", num(u.freeFeeMoney),
 				"allMoney", num(u.available.add(invested)), "allIncome", num(income));
 	}
 
 	/** allMoney here is what can be spent (the invest screen caps amounts by it). */
 	Object complexBalance(Req r) {
 		User u = me(r, r.p(0));
-		return obj("packetMoney", sum(u.packets), "experienceMoney", sum(u.experience), "integral", u.integral,
+		return obj("packetMoney", sum(u.redPackets), "experienceMoney", sum(u.experience), "integral", u.integral,
 				"allMoney", num(u.available), "velveVik", u.velveVik);
 	}
 
@@ -972,17 +820,11 @@ final class Store {
 	Object topUp(Req r) {
 		User u = me(r, r.get("userId"));
 		BigDecimal m = money(r.get("money"));
-		if (m == null || m.signum() <= 0 || m.scale() > 2) {
-			throw fail("转入金额不正确");
-		}
+		refuseIf(m == null || m.signum() <= 0 || m.scale() > 2, "转入金额不正确");
 		Card card = u.cards.stream().filter(c -> c.cardNo.equals(r.get("cardNo"))).findFirst()
 				.orElseThrow(() -> fail("请选择转入银行卡"));
-		if ("1".equals(card.cardType)) {
-			throw fail("转入卡必须是储蓄卡（借记卡）");
-		}
-		if (!"1".equals(card.companyType)) {
-			throw fail("转入卡必须快钱认证");
-		}
+		refuseIf("1".equals(card.cardType), "转入卡必须是储蓄卡（借记卡）");
+		refuseIf(!"1".equals(card.companyType), "转入卡必须快钱认证");
 		TopUp t = new TopUp();
 		t.id = "KQ" + (++seq);
 		t.userId = u.id;
@@ -1010,9 +852,7 @@ final class Store {
 	Object topUpState(Req r) {
 		User u = me(r, null);
 		TopUp t = topUps.get(r.p(0));
-		if (t == null || t.userId != u.id) {
-			throw fail(2, "转入订单不存在", null);
-		}
+		refuseIf(t == null || t.userId != u.id, 2, "转入订单不存在", null);
 		JSONObject data = obj("orderId", t.id, "money", num(t.money), "state", t.state);
 		if ("0".equals(t.state)) {
 			return new Reply("转入成功", data);
@@ -1025,14 +865,10 @@ final class Store {
 		u.cards.stream().filter(c -> c.id.equals(r.get("bankCardId"))).findFirst().orElseThrow(() -> fail("请选择转出银行卡"));
 		BigDecimal m = money(r.get("tradeMoney")), fee = money(r.get("tradeFee"));
 		fee = fee == null ? BigDecimal.ZERO : fee;
-		if (m == null || m.signum() <= 0 || fee.signum() < 0) {
-			throw fail("转出金额不正确");
-		}
-		if (m.add(fee).compareTo(u.available) > 0) {
-			throw fail("账户余额不足");
-		}
+		refuseIf(m == null || m.signum() <= 0 || fee.signum() < 0, "转出金额不正确");
+		refuseIf(m.add(fee).compareTo(u.available) > 0, "账户余额不足");
 		u.available = u.available.subtract(m.add(fee));
-		u.freeFee = u.freeFee.subtract(m).max(BigDecimal.ZERO);
+		u.freeFeeMoney = u.freeFeeMoney.subtract(m).max(BigDecimal.ZERO);
 		note(u, "转出申请已受理", "您申请转出" + num(m).toPlainString() + "元，预计1-3个工作日到账。", now());
 		return new Reply("转出申请已提交", null);
 	}
@@ -1042,19 +878,13 @@ final class Store {
 	Object invest(Req r) {
 		User u = me(r, r.get("userId"));
 		BigDecimal m = money(r.get("money"));
-		if (m == null || m.signum() <= 0 || m.scale() > 2) {
-			throw fail("投资金额不正确");
-		}
+		refuseIf(m == null || m.signum() <= 0 || m.scale() > 2, "投资金额不正确");
 		return "2".equals(r.get("projectType")) ? investCredit(u, credit(r.get("projectId")), m) : investBill(u, r, m);
 	}
 
 	private void checkAmount(BigDecimal m, BigDecimal lowest, BigDecimal left) {
-		if (m.compareTo(lowest.min(left)) < 0) {
-			throw fail("投资金额不能低于起投金额");
-		}
-		if (m.compareTo(left) > 0) {
-			throw fail("投资金额超过剩余可投金额" + num(left).toPlainString() + "元");
-		}
+		refuseIf(m.compareTo(lowest.min(left)) < 0, "投资金额不能低于起投金额");
+		refuseIf(m.compareTo(left) > 0, "投资金额超过剩余可投金额" + num(left).toPlainString() + "元");
 	}
 
 	private Order newOrder(User u, Bill b, BigDecimal m, long now) {
@@ -1072,38 +902,24 @@ final class Store {
 	private Object investBill(User u, Req r, BigDecimal m) {
 		Bill b = bill(r.get("projectId"));
 		long now = now();
-		if (now < b.start) {
-			throw fail("该项目尚未开售");
-		}
-		if (!"1".equals(status(b, now))) {
-			throw fail("该标的已售罄");
-		}
+		refuseIf(now < b.start, "该项目尚未开售");
+		refuseIf(!"1".equals(status(b, now)), "该标的已售罄");
 		checkAmount(m, b.lowestPrice, left(b));
 		BigDecimal coupon = money(r.get("couponMoney"));
 		coupon = coupon == null ? BigDecimal.ZERO : coupon;
-		if (coupon.signum() < 0 || coupon.stripTrailingZeros().scale() > 0) {
-			throw fail("银票数量不正确");
-		}
+		refuseIf(coupon.signum() < 0 || coupon.stripTrailingZeros().scale() > 0, "银票数量不正确");
 		if (coupon.signum() > 0) {
-			if (!"1".equals(b.canUseserve)) {
-				throw fail("该项目不能使用银票");
-			}
-			if (coupon.compareTo(new BigDecimal(u.velveVik)) > 0) {
-				throw fail("银票余额不足");
-			}
-			if (b.rebate.signum() > 0 && coupon.compareTo(m.divide(b.rebate, 0, RoundingMode.DOWN)) > 0) {
-				throw fail("银票超出本次可抵扣数量");
-			}
+			refuseIf(!"1".equals(b.canUseserve), "该项目不能使用银票");
+			refuseIf(coupon.compareTo(new BigDecimal(u.velveVik)) > 0, "银票余额不足");
+			refuseIf(b.rebate.signum() > 0 && coupon.compareTo(m.divide(b.rebate, 0, RoundingMode.DOWN)) > 0, "银票超出本次可抵扣数量");
 		}
 		BigDecimal red = "1".equals(b.redFlag)
-				? new BigDecimal(Math.max(0, sum(u.packets))).min(m.subtract(coupon).setScale(0, RoundingMode.DOWN)) : BigDecimal.ZERO;
+				? new BigDecimal(Math.max(0, sum(u.redPackets))).min(m.subtract(coupon).setScale(0, RoundingMode.DOWN)) : BigDecimal.ZERO;
 		BigDecimal pay = m.subtract(coupon).subtract(red);
-		if (pay.compareTo(u.available) > 0) {
-			throw fail("账户余额不足，请先转入");
-		}
+		refuseIf(pay.compareTo(u.available) > 0, "账户余额不足，请先转入");
 		Order o = newOrder(u, b, m, now);
-		o.coupon = coupon;
-		o.red = red;
+		o.couponMoney = coupon;
+		o.redMoney = red;
 		o.pay = pay;
 		o.apr = b.apr;
 		o.deadline = b.deadline;
@@ -1111,24 +927,18 @@ final class Store {
 		u.available = u.available.subtract(pay);
 		u.velveVik -= coupon.intValue();
 		if (red.signum() > 0) {
-			u.packets.add(new Rec("投资抵扣", "2", red.intValue(), now));
+			u.redPackets.add(new Rec("投资抵扣", "2", red.intValue(), now));
 		}
-		note(u, "投资成功", "您已成功投资「" + b.name + "」" + num(m).toPlainString() + "元，实付" + num(pay).toPlainString() + "元。", now);
+		note(u, "投资成功", "您已成功投资「" + b.billName + "」" + num(m).toPlainString() + "元，实付" + num(pay).toPlainString() + "元。", now);
 		return new Reply("投资成功", obj("orderId", String.valueOf(o.id), "orderNo", orderNo(o)));
 	}
 
 	private Object investCredit(User u, Credit c, BigDecimal m) {
 		long now = now();
-		if (c.userId == u.id) {
-			throw fail("不能投资自己转让的项目");
-		}
-		if (!open(c, now)) {
-			throw fail("该标的已售罄");
-		}
+		refuseIf(c.userId == u.id, "不能投资自己转让的项目");
+		refuseIf(!open(c, now), "该标的已售罄");
 		checkAmount(m, creditLowest(c), left(c));
-		if (m.compareTo(u.available) > 0) {
-			throw fail("账户余额不足，请先转入");
-		}
+		refuseIf(m.compareTo(u.available) > 0, "账户余额不足，请先转入");
 		Order from = c.order;
 		Bill b = bills.get(from.billId);
 		Order o = newOrder(u, b, m, now);
@@ -1144,8 +954,8 @@ final class Store {
 		if (principal(from).signum() <= 0) {
 			from.status = "4";
 		}
-		note(u, "投资成功", "您已成功投资转让项目「" + b.name + "」" + num(m).toPlainString() + "元。", now);
-		note(seller, "转让成交", "您转让的「" + b.name + "」已成交" + num(m).toPlainString() + "元，资金已计入账户余额。", now);
+		note(u, "投资成功", "您已成功投资转让项目「" + b.billName + "」" + num(m).toPlainString() + "元。", now);
+		note(seller, "转让成交", "您转让的「" + b.billName + "」已成交" + num(m).toPlainString() + "元，资金已计入账户余额。", now);
 		return new Reply("投资成功", obj("orderId", String.valueOf(o.id), "orderNo", orderNo(o)));
 	}
 
@@ -1184,9 +994,9 @@ final class Store {
 		List<Order> list = mine(u, o -> status.equals(o.status));
 		BigDecimal total = list.stream().map(o -> principal(o).add(profit(o))).reduce(BigDecimal.ZERO, BigDecimal::add);
 		List<JSONObject> rows = page(list, r).stream().map(o -> obj("id", String.valueOf(o.id), "orderNo", orderNo(o),
-				"billDTOId", String.valueOf(o.billId), "billDTOName", bills.get(o.billId).name,
+				"billDTOId", String.valueOf(o.billId), "billDTOName", bills.get(o.billId).billName,
 				"projectNo", bills.get(o.billId).projectNo, "payTime", o.payTime, "interestEnd", o.interestEnd,
-				"money", num(principal(o)), "payMoney", num(o.pay), "couponMoney", num(o.coupon), "transMoney", num(o.transMoney),
+				"money", num(principal(o)), "payMoney", num(o.pay), "couponMoney", num(o.couponMoney), "transMoney", num(o.transMoney),
 				"profit", num(profit(o)), "apr", num(o.apr), "investDeadline", o.deadline,
 				"orderType", o.creditId == 0 ? "1" : "2", "creditId", String.valueOf(o.creditId), "status", o.status))
 				.collect(Collectors.toList());
@@ -1215,8 +1025,8 @@ final class Store {
 		User u = me(r, r.p(0));
 		Order o = order(u, r.p(1));
 		Bill b = bills.get(o.billId);
-		return obj("id", String.valueOf(o.id), "billDTOName", b.name, "money", num(o.money), "payMoney", num(o.pay),
-				"redMoney", num(o.red), "couponMoney", num(o.coupon), "transMoney", num(o.transMoney), "apr", num(o.apr),
+		return obj("id", String.valueOf(o.id), "billDTOName", b.billName, "money", num(o.money), "payMoney", num(o.pay),
+				"redMoney", num(o.redMoney), "couponMoney", num(o.couponMoney), "transMoney", num(o.transMoney), "apr", num(o.apr),
 				"profit", num(profit(o)), "payTime", o.payTime, "interestEnd", o.interestEnd, "orderNo", orderNo(o),
 				"investDeadline", o.deadline, "status", o.status, "operateType", operateType(o, now()),
 				"projectType", b.projectType);
@@ -1225,16 +1035,14 @@ final class Store {
 	Object refund(Req r) {
 		User u = me(r, r.get("userId"));
 		Order o = order(u, r.get("billOrderId"));
-		if (!"1".equals(operateType(o, now()))) {
-			throw fail("该订单不能退款");
-		}
+		refuseIf(!"1".equals(operateType(o, now())), "该订单不能退款");
 		o.status = "3";
 		u.available = u.available.add(o.pay);
-		u.velveVik += o.coupon.intValue();
-		if (o.red.signum() > 0) {
-			u.packets.add(new Rec("退款退回", "1", o.red.intValue(), now()));
+		u.velveVik += o.couponMoney.intValue();
+		if (o.redMoney.signum() > 0) {
+			u.redPackets.add(new Rec("退款退回", "1", o.redMoney.intValue(), now()));
 		}
-		note(u, "退款成功", "您投资「" + bills.get(o.billId).name + "」的" + num(o.money).toPlainString() + "元已退款，资金已退回账户。", now());
+		note(u, "退款成功", "您投资「" + bills.get(o.billId).billName + "」的" + num(o.money).toPlainString() + "元已退款，资金已退回账户。", now());
 		return new Reply("退款成功", null);
 	}
 
@@ -1243,8 +1051,8 @@ final class Store {
 		Order o = order(u, r.p(0));
 		Bill b = bills.get(o.billId);
 		long now = now();
-		return obj("billName", b.name, "money", num(o.money), "payMoney", transferable(o, now).intValue(),
-				"couponMoney", num(o.coupon), "redMoney", num(o.red).toPlainString(), "apr", num(o.apr),
+		return obj("billName", b.billName, "money", num(o.money), "payMoney", transferable(o, now).intValue(),
+				"couponMoney", num(o.couponMoney), "redMoney", num(o.redMoney).toPlainString(), "apr", num(o.apr),
 				"lowestApr", num(b.lowestApr), "surplusDay", daysUntil(o.interestEnd, now),
 				"countDay", (int) Math.max(0, (now - o.payTime) / DAY));
 	}
@@ -1255,18 +1063,10 @@ final class Store {
 		long now = now();
 		BigDecimal m = money(r.get("money"));
 		int days = r.intOf("creditDay", 0);
-		if (!"3".equals(operateType(o, now))) {
-			throw fail("该订单不能转让");
-		}
-		if (m == null || m.compareTo(MIN_TRANSFER) < 0) {
-			throw fail("转让金额1000元起转");
-		}
-		if (m.compareTo(transferable(o, now)) > 0) {
-			throw fail("转让金额超过可转让金额");
-		}
-		if (days < 3 || days > 5) {
-			throw fail("请选择转让期限");
-		}
+		refuseIf(!"3".equals(operateType(o, now)), "该订单不能转让");
+		refuseIf(m == null || m.compareTo(MIN_TRANSFER) < 0, "转让金额1000元起转");
+		refuseIf(m.compareTo(transferable(o, now)) > 0, "转让金额超过可转让金额");
+		refuseIf(days < 3 || days > 5, "请选择转让期限");
 		Credit c = new Credit();
 		c.id = ++seq;
 		c.userId = u.id;
@@ -1283,11 +1083,9 @@ final class Store {
 	Object creditOrder(Req r) {
 		User u = me(r, null);
 		Credit c = credit(r.p(0));
-		if (c.userId != u.id) {
-			throw fail("转让项目不存在");
-		}
+		refuseIf(c.userId != u.id, "转让项目不存在");
 		Order o = c.order;
-		return obj("creditId", String.valueOf(c.id), "billName", bills.get(o.billId).name, "orderNo", orderNo(o),
+		return obj("creditId", String.valueOf(c.id), "billName", bills.get(o.billId).billName, "orderNo", orderNo(o),
 				"money", num(o.money), "creditMoney", num(c.amount), "apr", num(o.apr), "lowApr", num(c.lowApr),
 				"createTime", c.created, "interestDate", o.interestEnd, "effectTime", c.effect);
 	}

@@ -1,0 +1,117 @@
+package com.velvevik;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velvevik.api.URLRoot;
+import com.velvevik.stub.server.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/** What the start and the tests share: the replacement server the app points at, waiting on the main looper, and reading a screen. */
+public final class Host {
+
+	private static BackendServer server;
+
+	private Host() {
+	}
+
+	/** Starts the replacement server once and points the app at it before anything loads URLRoot; each call gives fresh server state. */
+	public static BackendServer server() throws IOException {
+		if (server == null) {
+			server = BackendServer.start(0);
+			URLRoot.PATHS.FORMAL_API_PATH = server.baseUrl();
+		}
+		server.reset();
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds, or fails after 15 s. */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Opens the screen an intent names as Android does: one that finishes while it is created is not started or resumed. */
+	public static Activity open(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).create();
+		if (!controller.get().isFinishing()) {
+			controller.start().postCreate(null).resume().visible();
+		}
+		return controller.get();
+	}
+
+	/** Opens the screen that the given one started last, or null when it started none. */
+	public static Activity next(Activity from) throws ClassNotFoundException {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return intent == null ? null : open(intent);
+	}
+
+	/** Runs the main looper for about the given time, so that replies and their pictures arrive. */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitUntil(() -> System.currentTimeMillis() > end);
+	}
+
+	/** The text of every shown TextView (buttons and fields included), one per line. */
+	public static String visibleText(Activity activity) {
+		StringBuilder out = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Draws the activity's window into target/&lt;name&gt;.png. */
+	public static File screenshot(Activity activity, String name) throws IOException {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target", name + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
