@@ -9,10 +9,16 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velvevik.activity.MainActivity;
+import com.velvevik.activity.mine.LoginActivity_;
 import com.velvevik.api.URLRoot;
+import com.velvevik.fragment.home.HomePageFragment;
 import com.velvevik.stub.server.BackendServer;
+import com.velvevik.utils.MyShareprefrence;
+import com.yp.yprich.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -25,19 +31,42 @@ import java.util.function.BooleanSupplier;
 /** What the start and the tests share: the replacement server the app points at, waiting on the main looper, and reading a screen. */
 public final class Host {
 
+	/** The seeded customer (stubs/server/resources/stub-server/seed.json). */
+	public static final String PHONE = "13800000001", PASSWORD = "abc12345", TRADE_PASSWORD = "123456";
+
 	private static BackendServer server;
 
 	private Host() {
 	}
 
-	/** Starts the replacement server once and points the app at it before anything loads URLRoot; each call gives fresh server state. */
+	/**
+	 * Starts the replacement server once and points the app at it before anything loads URLRoot. Each call gives fresh
+	 * server state and a freshly installed app: the app's statics and stored preferences outlive one Robolectric test.
+	 */
 	public static BackendServer server() throws IOException {
 		if (server == null) {
 			server = BackendServer.start(0);
 			URLRoot.PATHS.FORMAL_API_PATH = server.baseUrl();
 		}
 		server.reset();
+		MyShareprefrence.mysp.edit().clear().commit();
+		App.userInfo = null;
+		App.backCard = null;
+		App.v = null;
+		App.isWelcome = true;
+		MainActivity.status = 0;
+		HomePageFragment.tagProjectType = 0;
 		return server;
+	}
+
+	/** Signs the seeded customer in through the login screen, as a user does; returns the main screen it opens. */
+	public static Activity signIn() throws Exception {
+		Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+		((EditText) login.findViewById(R.id.et_tel)).setText(PHONE);
+		((EditText) login.findViewById(R.id.et_pwd)).setText(PASSWORD);
+		login.findViewById(R.id.btn_login).performClick();
+		waitUntil(login::isFinishing);
+		return next(login);
 	}
 
 	/** Runs the main looper until the condition holds, or fails after 15 s. */
