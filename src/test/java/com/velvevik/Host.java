@@ -18,6 +18,7 @@ import com.velvevik.api.URLRoot;
 import com.velvevik.fragment.home.HomePageFragment;
 import com.velvevik.stub.server.BackendServer;
 import com.velvevik.utils.MyShareprefrence;
+import com.velvevik.utils.volley.base.SingleRequestQueue;
 import com.yp.yprich.R;
 
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** What the start and the tests share: the replacement server the app points at, waiting on the main looper, and reading a screen. */
@@ -41,14 +43,21 @@ public final class Host {
 
 	/**
 	 * Starts the replacement server once and points the app at it before anything loads URLRoot. Each call gives fresh
-	 * server state and a freshly installed app: the app's statics and stored preferences outlive one Robolectric test.
+	 * server state and a freshly installed app: the app's statics, stored preferences and request queue outlive one
+	 * Robolectric test (a reply still under way when a test ends would hold back the same request in the next).
 	 */
-	public static BackendServer server() throws IOException {
+	public static BackendServer server() throws Exception {
 		if (server == null) {
 			server = BackendServer.start(0);
 			URLRoot.PATHS.FORMAL_API_PATH = server.baseUrl();
 		}
 		server.reset();
+		Field queue = SingleRequestQueue.class.getDeclaredField("mInstance");
+		queue.setAccessible(true);
+		if (queue.get(null) != null) {
+			((SingleRequestQueue) queue.get(null)).getRuquestQueue().stop();
+			queue.set(null, null);
+		}
 		MyShareprefrence.mysp.edit().clear().commit();
 		App.userInfo = null;
 		App.backCard = null;

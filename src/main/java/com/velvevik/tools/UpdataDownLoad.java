@@ -57,12 +57,14 @@ public class UpdataDownLoad {
 		}).start();
 	}
 
-	private void downLoad() {
+	/** where the packages are saved; UpdateFileProvider reads them from here */
+	static File dir(Context context) {
 		File dir = context.getExternalFilesDir(null);
-		if (dir == null) {
-			dir = context.getCacheDir();
-		}
-		final File file = new File(dir, name);
+		return dir != null ? dir : context.getCacheDir();
+	}
+
+	private void downLoad() {
+		final File file = new File(dir(context), name);
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
@@ -129,8 +131,9 @@ public class UpdataDownLoad {
 
 	private void install(File file) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Uri uri = Uri.parse("content://" + context.getPackageName() + ".update/" + file.getName());
+		intent.setDataAndType(uri, "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		context.startActivity(intent);
 	}
 }
