@@ -816,15 +816,18 @@ final class Store {
 				"allMoney", num(u.available), "velveVik", u.velveVik);
 	}
 
-	/** Charges the card through the payment gateway; data {orderId} either way. */
+	/**
+	 * Charges the card through the payment gateway; data {orderId} either way. result 0 paid, 1 pending
+	 * (the gateway has not answered), 2 failed or refused (the result screen reads 1 as "still waiting").
+	 */
 	Object topUp(Req r) {
 		User u = me(r, r.get("userId"));
 		BigDecimal m = money(r.get("money"));
-		refuseIf(m == null || m.signum() <= 0 || m.scale() > 2, "转入金额不正确");
+		refuseIf(m == null || m.signum() <= 0 || m.scale() > 2, 2, "转入金额不正确", null);
 		Card card = u.cards.stream().filter(c -> c.cardNo.equals(r.get("cardNo"))).findFirst()
-				.orElseThrow(() -> fail("请选择转入银行卡"));
-		refuseIf("1".equals(card.cardType), "转入卡必须是储蓄卡（借记卡）");
-		refuseIf(!"1".equals(card.companyType), "转入卡必须快钱认证");
+				.orElseThrow(() -> fail(2, "请选择转入银行卡", null));
+		refuseIf("1".equals(card.cardType), 2, "转入卡必须是储蓄卡（借记卡）", null);
+		refuseIf(!"1".equals(card.companyType), 2, "转入卡必须快钱认证", null);
 		TopUp t = new TopUp();
 		t.id = "KQ" + (++seq);
 		t.userId = u.id;
@@ -832,20 +835,29 @@ final class Store {
 		t.money = m;
 		t.state = "1";
 		topUps.put(t.id, t);
-		boolean paid;
+		charge(t);
+		refuseIf("1".equals(t.state), 1, "转入处理中", obj("orderId", t.id));
+		refuseIf("2".equals(t.state), 2, "支付未完成，转入失败", obj("orderId", t.id));
+		return new Reply("转入成功", obj("orderId", t.id));
+	}
+
+	/** Asks the gateway about a pending top-up; paid adds the money to the balance, no answer keeps it pending. */
+	private void charge(TopUp t) {
+		Boolean paid;
 		try {
-			paid = payments.charge(String.valueOf(u.id), card.cardNo, m);
+			paid = payments.charge(String.valueOf(t.userId), t.cardNo, t.money);
 		} catch (RuntimeException e) {
 			paid = false;
 		}
-		if (!paid) {
-			t.state = "2";
-			throw fail(2, "支付未完成，转入失败", obj("orderId", t.id));
+		if (paid == null) {
+			return;
 		}
-		t.state = "0";
-		u.available = u.available.add(m);
-		note(u, "转入成功", "您已成功转入" + num(m).toPlainString() + "元，已计入账户余额。", now());
-		return new Reply("转入成功", obj("orderId", t.id));
+		t.state = paid ? "0" : "2";
+		if (paid) {
+			User u = users.get(t.userId);
+			u.available = u.available.add(t.money);
+			note(u, "转入成功", "您已成功转入" + num(t.money).toPlainString() + "元，已计入账户余额。", now());
+		}
 	}
 
 	/** result 0 paid, 1 pending, 2 failed. */
@@ -853,6 +865,9 @@ final class Store {
 		User u = me(r, null);
 		TopUp t = topUps.get(r.p(0));
 		refuseIf(t == null || t.userId != u.id, 2, "转入订单不存在", null);
+		if ("1".equals(t.state)) {
+			charge(t);
+		}
 		JSONObject data = obj("orderId", t.id, "money", num(t.money), "state", t.state);
 		if ("0".equals(t.state)) {
 			return new Reply("转入成功", data);

@@ -10,7 +10,7 @@ import java.math.BigDecimal;
 final class UnpaidPaymentGateway implements PaymentGateway {
 
 	@Override
-	public boolean charge(String userId, String cardNo, BigDecimal money) {
+	public Boolean charge(String userId, String cardNo, BigDecimal money) {
 		return false;
 	}
 }
