@@ -365,7 +365,7 @@ final class Store {
 				"apr", num(b.apr), "lowestApr", num(b.lowestApr), "deadline", b.deadline, "status", status(b, now),
 				"progress", progress(done, b.money), "canUseserve", b.canUseserve, "redFlag", b.redFlag,
 				"projectType", b.projectType, "schedule", schedule(b, now), "startDate", b.start, "endDate", endDate(b),
-				"interestEnd", interestEnd(b), "sysTime", now, "investmentMoney", b.lowestPrice.intValue(),
+				"interestEnd", interestEnd(b), "sysTime", now, "investmentMoney", done.intValue(),
 				"investmentCount", investors(o -> o.billId == b.id && o.creditId == 0).size(),
 				"recommendFlag", b.recommendFlag);
 	}
@@ -378,7 +378,7 @@ final class Store {
 				"apr", num(o.apr), "lowestApr", num(c.lowApr), "deadline", days, "leftDay", days, "status", status,
 				"progress", progress(sold(c), c.amount), "canUseserve", "0", "redFlag", "0", "projectType", "1",
 				"schedule", "1".equals(status) ? "1" : "3", "startDate", c.created, "endDate", c.effect,
-				"interestEnd", o.interestEnd, "sysTime", now, "investmentMoney", creditLowest(c).intValue(),
+				"interestEnd", o.interestEnd, "sysTime", now, "investmentMoney", sold(c).intValue(),
 				"investmentCount", investors(x -> x.creditId == c.id).size(), "recommendFlag", 0);
 	}
 
