@@ -1,5 +1,6 @@
 package com.velvevik;
 
+import static com.velvevik.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -107,9 +108,5 @@ public class DiscountsTest {
 			out.append(rowText(((ViewGroup) v).getChildAt(i)));
 		}
 		return out.toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -3,6 +3,8 @@ package com.velvevik;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,11 +25,18 @@ import com.yp.yprich.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** What the start and the tests share: the replacement server the app points at, waiting on the main looper, and reading a screen. */
@@ -70,12 +79,81 @@ public final class Host {
 
 	/** Signs the seeded customer in through the login screen, as a user does; returns the main screen it opens. */
 	public static Activity signIn() throws Exception {
+		return signIn(PHONE);
+	}
+
+	/** Signs a seeded customer in through the login screen (each has the login password PASSWORD). */
+	public static Activity signIn(String phone) throws Exception {
 		Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
-		((EditText) login.findViewById(R.id.et_tel)).setText(PHONE);
-		((EditText) login.findViewById(R.id.et_pwd)).setText(PASSWORD);
+		type(login, R.id.et_tel, phone);
+		type(login, R.id.et_pwd, PASSWORD);
 		login.findViewById(R.id.btn_login).performClick();
 		waitUntil(login::isFinishing);
 		return next(login);
+	}
+
+	/** Signs a customer in and opens the mine tab once it has loaded. */
+	public static Activity mineTab(String phone) throws Exception {
+		Activity main = signIn(phone);
+		main.findViewById(R.id.rbtn_mine).performClick();
+		waitUntil(() -> text(main, R.id.tv_auth_realname).length() > 0);
+		settle(500);
+		return main;
+	}
+
+	/** The user returns to a screen that was covered: it pauses and resumes (and reloads what it loads then). */
+	public static void comeBack(Activity activity) {
+		Instrumentation host = ReflectionHelpers.getField(activity, "mInstrumentation");
+		host.callActivityOnPause(activity);
+		host.callActivityOnResume(activity);
+		settle(500);
+	}
+
+	/** Types the password into the trade-password dialog on top and presses pay. */
+	public static void tradePassword(String password) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.et_pwd)).setText(password);
+		d.findViewById(R.id.btn_pay).performClick();
+	}
+
+	/** What another device of the signed-in customer does: a call to the server with the same ticket, which must succeed. */
+	public static void post(String path, String json) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/v1/" + path).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("atoken", MyShareprefrence.getTicket());
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(json.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			if (!reply.startsWith("{\"result\":0")) {
+				throw new AssertionError(reply);
+			}
+		}
+	}
+
+	public static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	public static String title(Activity screen) {
+		return text(screen, R.id.tv_title);
+	}
+
+	/** The text of the notice or choice dialog on top, or null when none is showing. */
+	public static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		View content = d == null ? null : d.findViewById(R.id.tv_content);
+		return d != null && d.isShowing() && content != null ? ((TextView) content).getText().toString() : null;
 	}
 
 	/** Runs the main looper until the condition holds, or fails after 15 s. */

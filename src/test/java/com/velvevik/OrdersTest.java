@@ -1,5 +1,7 @@
 package com.velvevik;
 
+import static com.velvevik.Host.post;
+import static com.velvevik.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,8 +29,6 @@ import com.velvevik.activity.mine.OrderActivity_;
 import com.velvevik.activity.order.OrderTransferActivity_;
 import com.velvevik.activity.product.CFCAProtocolsActivity_;
 import com.velvevik.activity.transaction.RefundActivity_;
-import com.velvevik.api.URLRoot;
-import com.velvevik.utils.MyShareprefrence;
 import com.yp.yprich.R;
 
 import org.junit.Before;
@@ -40,10 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * J16 orders: the pending-repayment list and total, order details, transfer (checks, estimate, trade password) to
@@ -283,29 +279,12 @@ public class OrdersTest {
 		return dialog;
 	}
 
-	/** What another device of the signed-in customer does: a call to the server with the same ticket. */
-	private static void post(String path, String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(URLRoot.PATHS.FORMAL_API_PATH + "api/v1/" + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("atoken", MyShareprefrence.getTicket());
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(json.getBytes(StandardCharsets.UTF_8));
-		}
-		String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue(reply, reply.startsWith("{\"result\":0"));
-	}
-
 	private static ListView list(Activity activity, int id) {
 		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
 	}
 
 	private static ListAdapter wrapped(ListView lv) {
 		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The texts of the row at a ListView position (headers counted), as a user reads it. */

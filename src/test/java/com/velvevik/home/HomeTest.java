@@ -1,5 +1,6 @@
 package com.velvevik.home;
 
+import static com.velvevik.Host.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,11 +48,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -194,8 +190,7 @@ public class HomeTest {
 		assertEquals("365", text(rows(list).get(0), R.id.tv_day));
 
 		// the seeded customer offers part of an order; the transfer sorter lists it with its days left
-		String answer = post("order/transfer", "{\"userId\":\"1\",\"billOrderId\":\"1\",\"money\":\"1000\",\"creditDay\":\"3\"}");
-		assertTrue(answer, answer.startsWith("{\"result\":0"));
+		post("order/transfer", "{\"userId\":\"1\",\"billOrderId\":\"1\",\"money\":\"1000\",\"creditDay\":\"3\"}");
 		main.findViewById(R.id.tv_transfer_project).performClick();
 		waitForRows(main, 1);
 		View credit = rows(list).get(0);
@@ -318,20 +313,6 @@ public class HomeTest {
 		// small steps: the list's fling runs frame by frame
 		for (int i = 0; i < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-	}
-
-	/** Calls the replacement server as the signed-in customer: a set-up step, not something the app does here. */
-	private String post(String path, String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/v1/" + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setRequestProperty("atoken", MyShareprefrence.getTicket());
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(json.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 }

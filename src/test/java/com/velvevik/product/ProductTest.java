@@ -1,5 +1,7 @@
 package com.velvevik.product;
 
+import static com.velvevik.Host.post;
+import static com.velvevik.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +33,6 @@ import com.velvevik.activity.product.CFCAProtocolsActivity_;
 import com.velvevik.activity.product.ProductPhotoEnlargeActivity_;
 import com.velvevik.stub.server.BackendServer;
 import com.velvevik.tools.DateTool;
-import com.velvevik.utils.MyShareprefrence;
 import com.velvevik.view.ProductProcessView;
 import com.velvevik.view.pager.AutoScrollViewPager;
 import com.yp.yprich.R;
@@ -47,11 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -161,8 +157,7 @@ public class ProductTest {
 		assertEquals("50000", amount(product));
 
 		// the customer buys most of product 1010 elsewhere: 4000 are left while 4060 stay in the balance
-		String answer = post("invest/order", "{\"userId\":\"1\",\"projectId\":\"1010\",\"money\":\"46000\",\"couponMoney\":\"0\",\"projectType\":\"1\"}");
-		assertTrue(answer, answer.startsWith("{\"result\":0"));
+		post("invest/order", "{\"userId\":\"1\",\"projectId\":\"1010\",\"money\":\"46000\",\"couponMoney\":\"0\",\"projectType\":\"1\"}");
 		Activity small = openProduct("银票宝-HP010");
 		assertEquals("4000元", text(small, R.id.tv_invest_limit));
 		assertEquals("4060.000", text(small, R.id.tv_my_all_money));
@@ -265,9 +260,8 @@ public class ProductTest {
 	@Test
 	public void investorListPagesByFifteen() throws Exception {
 		for (int i = 0; i < 16; i++) {
-			String answer = post("invest/order", "{\"userId\":\"1\",\"projectId\":\"1007\",\"money\":\"" + (100 + i)
+			post("invest/order", "{\"userId\":\"1\",\"projectId\":\"1007\",\"money\":\"" + (100 + i)
 					+ "\",\"couponMoney\":\"0\",\"projectType\":\"1\"}");
-			assertTrue(answer, answer.startsWith("{\"result\":0"));
 		}
 		Activity product = openProduct("银票宝-HP007");
 		product.findViewById(R.id.tv_invest_records).performClick();
@@ -346,28 +340,6 @@ public class ProductTest {
 
 	private static String amount(Activity product) {
 		return ((EditText) product.findViewById(R.id.et_invest_money)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/** Calls the replacement server as the signed-in customer: a set-up step, not something the app does here. */
-	private String post(String path, String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/v1/" + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setRequestProperty("atoken", MyShareprefrence.getTicket());
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(json.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 	/** A finger swipes the list's rows up. */
 	private static void drag(View v) {

@@ -1,5 +1,8 @@
 package com.velvevik.activity.mine;
 
+import static com.velvevik.Host.dialogText;
+import static com.velvevik.Host.text;
+import static com.velvevik.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -280,22 +283,5 @@ public class AccountJobsTest {
 			return null;
 		}
 		return dialogText();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	/** The text of the notice or choice dialog showing last, or null. */
-	private static String dialogText() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.tv_content) == null) {
-			return null;
-		}
-		return ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
 	}
 }

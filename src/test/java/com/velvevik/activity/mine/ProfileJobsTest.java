@@ -1,5 +1,8 @@
 package com.velvevik.activity.mine;
 
+import static com.velvevik.Host.dialogText;
+import static com.velvevik.Host.text;
+import static com.velvevik.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -156,7 +159,7 @@ public class ProfileJobsTest {
 		assertFalse(recover.findViewById(R.id.et_tel).isFocusable());
 		recover.findViewById(R.id.tv_code).performClick();
 		Host.waitUntil(() -> "短信发送成功！".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(recover.findViewById(R.id.tv_code).isEnabled());
+		Host.waitUntil(() -> !recover.findViewById(R.id.tv_code).isEnabled());
 		type(recover, R.id.et_code, server.sms().lastCode(Host.PHONE));
 		type(recover, R.id.et_epwd, "777777");
 		type(recover, R.id.et_epwd_ok, "777777");
@@ -414,21 +417,5 @@ public class ProfileJobsTest {
 		assertEquals(user, shadowOf(guide.findViewById(R.id.iv1).getBackground()).getCreatedFromResId());
 		assertEquals(card, shadowOf(guide.findViewById(R.id.iv2).getBackground()).getCreatedFromResId());
 		assertEquals(lock, shadowOf(guide.findViewById(R.id.iv3).getBackground()).getCreatedFromResId());
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String dialogText() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.tv_content) == null) {
-			return null;
-		}
-		return ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
 	}
 }

@@ -1,12 +1,12 @@
 package com.velvevik.activity.mine;
 
-import static com.velvevik.activity.mine.MoneyScreens.comeBack;
-import static com.velvevik.activity.mine.MoneyScreens.dialogText;
-import static com.velvevik.activity.mine.MoneyScreens.mineTab;
-import static com.velvevik.activity.mine.MoneyScreens.text;
-import static com.velvevik.activity.mine.MoneyScreens.title;
-import static com.velvevik.activity.mine.MoneyScreens.tradePassword;
-import static com.velvevik.activity.mine.MoneyScreens.type;
+import static com.velvevik.Host.comeBack;
+import static com.velvevik.Host.dialogText;
+import static com.velvevik.Host.mineTab;
+import static com.velvevik.Host.text;
+import static com.velvevik.Host.title;
+import static com.velvevik.Host.tradePassword;
+import static com.velvevik.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
