@@ -36,6 +36,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -191,10 +192,16 @@ public final class Host {
 		return intent == null ? null : open(intent);
 	}
 
-	/** Runs the main looper for about the given time, so that replies and their pictures arrive. */
+	/** Lets the given time pass on the main looper's clock and in real time, so that replies and their pictures arrive. */
 	public static void settle(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		waitUntil(() -> System.currentTimeMillis() > end);
+		for (long waited = 0; waited < millis; waited += 20) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 
 	/** The text of every shown TextView (buttons and fields included), one per line. */
