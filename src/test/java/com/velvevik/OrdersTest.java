@@ -40,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 /**
  * J16 orders: the pending-repayment list and total, order details, transfer (checks, estimate, trade password) to
  * the home tab's transfer list, refund, and the trade list with its filter and paging.
