@@ -1,5 +1,6 @@
 package com.velvevik;
 
+import static com.velvevik.Host.rowText;
 import static com.velvevik.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +9,8 @@ import android.app.Activity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvevik.activity.mine.RuleActivity_;
@@ -97,16 +96,5 @@ public class DiscountsTest {
 			rows.add(rowText(adapter.getView(i, null, lv)));
 		}
 		return rows;
-	}
-
-	private static String rowText(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText().toString();
-		}
-		StringBuilder out = new StringBuilder();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			out.append(rowText(((ViewGroup) v).getChildAt(i)));
-		}
-		return out.toString();
 	}
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvevik.activity.MainActivity;
@@ -224,6 +225,23 @@ public final class Host {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The texts of the row at a ListView position (headers counted), as a user reads it. */
+	public static String rowText(ListView lv, int position) {
+		return rowText(lv.getAdapter().getView(position, null, lv));
+	}
+
+	/** The texts of a row's views, joined in order. */
+	public static String rowText(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString();
+		}
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			out.append(rowText(((ViewGroup) v).getChildAt(i)));
+		}
+		return out.toString();
 	}
 
 	/** Draws the activity's window into target/&lt;name&gt;.png. */

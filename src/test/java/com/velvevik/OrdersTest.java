@@ -1,6 +1,7 @@
 package com.velvevik;
 
 import static com.velvevik.Host.post;
+import static com.velvevik.Host.rowText;
 import static com.velvevik.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +15,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -284,23 +284,5 @@ public class OrdersTest {
 
 	private static ListAdapter wrapped(ListView lv) {
 		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-	}
-
-	/** The texts of the row at a ListView position (headers counted), as a user reads it. */
-	private static String rowText(ListView lv, int position) {
-		return rowText(lv.getAdapter().getView(position, null, lv));
-	}
-
-	private static String rowText(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText().toString();
-		}
-		StringBuilder out = new StringBuilder();
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.append(rowText(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return out.toString();
 	}
 }
