@@ -119,7 +119,7 @@ public final class Host {
 	}
 
 	/** What another device of the signed-in customer does: a call to the server with the same ticket, which must succeed. */
-	public static void post(String path, String json) throws IOException {
+	public static String post(String path, String json) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/v1/" + path).openConnection();
 		c.setRequestMethod("POST");
 		c.setDoOutput(true);
@@ -132,6 +132,7 @@ public final class Host {
 			if (!reply.startsWith("{\"result\":0")) {
 				throw new AssertionError(reply);
 			}
+			return reply;
 		}
 	}
 

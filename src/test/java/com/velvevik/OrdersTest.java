@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -273,6 +274,9 @@ public class OrdersTest {
 	private static Dialog pay(String password) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
+		// the panel spans the screen's width at its bottom
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(dialog.getContext().getResources().getDisplayMetrics().widthPixels, dialog.getWindow().getDecorView().getWidth());
 		((EditText) dialog.findViewById(R.id.et_pwd)).setText(password);
 		dialog.findViewById(R.id.btn_pay).performClick();
 		return dialog;

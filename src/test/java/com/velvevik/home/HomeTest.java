@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.android.volley.toolbox.NetworkImageView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvevik.Host;
@@ -38,6 +39,7 @@ import com.velvevik.utils.MyShareprefrence;
 import com.velvevik.view.pager.AutoScrollViewPager;
 import com.yp.yprich.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +51,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /** J4 home: the product list with its banner, sorters, paging, refresh and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,12 @@ import java.util.List;
 public class HomeTest {
 
 	private BackendServer server;
+	private final TimeZone zone = TimeZone.getDefault();
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -189,6 +199,10 @@ public class HomeTest {
 		waitForFirst(list, "金穗宝-HP011", "金穗宝-HP004");
 		assertEquals("365", text(rows(list).get(0), R.id.tv_day));
 
+		// nothing is offered for transfer yet: the transfer sorter shows no rows
+		main.findViewById(R.id.tv_transfer_project).performClick();
+		waitForRows(main, 0);
+
 		// the seeded customer offers part of an order; the transfer sorter lists it with its days left
 		post("order/transfer", "{\"userId\":\"1\",\"billOrderId\":\"1\",\"money\":\"1000\",\"creditDay\":\"3\"}");
 		main.findViewById(R.id.tv_transfer_project).performClick();
@@ -203,6 +217,18 @@ public class HomeTest {
 		main.findViewById(R.id.tv_all).performClick();
 		waitForFirst(list, "银票宝-HP014（预售）", "盈家宝-HP013");
 		assertEquals(10, rows(list).size());
+
+		// with the local clock at 01:00, bought-out product 1010 ends its interest 11 days 21 hours on: 11 calendar
+		// days, counted as the transfer details count them
+		long now = System.currentTimeMillis(), day = Duration.ofDays(1).toMillis();
+		long shift = Math.floorMod(Duration.ofHours(1).toMillis() - now, day);
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((int) ((shift > day / 2 ? shift - day : shift) / 60_000) * 60)));
+		String order = JSON.parseObject(post("invest/order", "{\"userId\":\"1\",\"projectId\":\"1010\",\"money\":\"50000\"}"))
+				.getJSONObject("data").getString("orderId");
+		post("order/transfer", "{\"userId\":\"1\",\"billOrderId\":\"" + order + "\",\"money\":\"1000\",\"creditDay\":\"3\"}");
+		main.findViewById(R.id.tv_transfer_project).performClick();
+		waitForFirst(list, "银票宝-HP010", "银企通-HP003");
+		assertEquals("11", text(rows(list).get(0), R.id.tv_day));
 	}
 
 	@Test

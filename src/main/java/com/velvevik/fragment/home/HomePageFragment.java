@@ -299,9 +299,14 @@ public class HomePageFragment extends BaseFragment {
 		apiUtil.getProductList(url, getQueryParams(), new ResultResponse<BillDatasBean>() {
 			@Override
 			public void successBack(BillDatasBean billDatas) {
-				// A null or empty page only sets the "no more" text. The list is left unchanged.
+				// A null or empty page sets the "no more" text. On page 1 (a sorter change or a pull
+				// to refresh) it also empties the list; a later page keeps the rows already shown.
 				if(billDatas==null||billDatas.getBillList().size()==0){
 					warn.setText("没有更多");
+					if (pageIndex == 1) {
+						list.clear();
+						adapter.setList(list);
+					}
 				}else{
 					view_loadmore.setVisibility(View.VISIBLE);
 					mListView.onRefreshComplete();

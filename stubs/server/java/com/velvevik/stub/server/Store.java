@@ -6,7 +6,10 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -347,8 +350,13 @@ final class Store {
 		return now < c.effect && left(c).signum() > 0;
 	}
 
+	/** Calendar days from now's date to end's date, as the app counts them (DateTool.daysBetween). */
 	private static int daysUntil(long end, long now) {
-		return (int) Math.max(0, (end - now + DAY - 1) / DAY);
+		return (int) Math.max(0, ChronoUnit.DAYS.between(date(now), date(end)));
+	}
+
+	private static LocalDate date(long time) {
+		return Instant.ofEpochMilli(time).atZone(ZoneId.systemDefault()).toLocalDate();
 	}
 
 	private static String progress(BigDecimal done, BigDecimal total) {
