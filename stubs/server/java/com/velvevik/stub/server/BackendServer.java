@@ -17,6 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BiFunction;
@@ -43,6 +45,7 @@ public final class BackendServer {
 	private final HttpServer http;
 	private final ExecutorService pool;
 	private Store store;
+	private final Set<String> broken = ConcurrentHashMap.newKeySet();
 
 	private BackendServer(int port) throws IOException {
 		try (InputStream in = BackendServer.class.getResourceAsStream("/stub-server/seed.json")) {
@@ -82,6 +85,12 @@ public final class BackendServer {
 	public synchronized void reset() {
 		store = new Store(JSON.parseObject(seed), sms, baseUrl());
 		sms.clear();
+		broken.clear();
+	}
+
+	/** Until the next reset, API calls whose path starts with the given one ("bill/find") fail as a broken network does: HTTP 503, no body. */
+	public void breakCalls(String path) {
+		broken.add(path);
 	}
 
 	public void stop() {
@@ -184,6 +193,10 @@ public final class BackendServer {
 	}
 
 	private void api(HttpExchange ex, String path) throws IOException {
+		if (broken.stream().anyMatch(path::startsWith)) {
+			send(ex, 503, "text/plain;charset=UTF-8", "");
+			return;
+		}
 		String[] seg = path.split("/");
 		int result = 0;
 		String msg = "成功";
