@@ -30,6 +30,7 @@ import com.velvevik.activity.mine.OrderActivity_;
 import com.velvevik.activity.order.OrderTransferActivity_;
 import com.velvevik.activity.product.CFCAProtocolsActivity_;
 import com.velvevik.activity.transaction.RefundActivity_;
+import com.velvevik.stub.server.BackendServer;
 import com.yp.yprich.R;
 
 import org.junit.Before;
@@ -49,9 +50,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrdersTest {
 
+	private BackendServer server;
+
 	@Before
 	public void setUp() throws Exception {
-		Host.server();
+		server = Host.server();
 	}
 
 	@Test
@@ -191,6 +194,20 @@ public class OrdersTest {
 		pay(Host.TRADE_PASSWORD);
 		Host.waitUntil(transfer::isFinishing);
 		assertEquals("转让成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void transferTheNetworkDropsClosesThePayDialog() throws Exception {
+		Host.signIn();
+		Activity transfer = Host.open(new Intent(RuntimeEnvironment.getApplication(), OrderTransferActivity_.class).putExtra("orderId", "1"));
+		Host.waitUntil(() -> text(transfer, R.id.tv_transfer_money_new).length() > 0);
+		server.breakCalls("order/transfer");
+		((EditText) transfer.findViewById(R.id.et_transfer_money)).setText("1000");
+		transfer.findViewById(R.id.rb_transfer_5_day).performClick();
+		transfer.findViewById(R.id.tv_transfer_sure).performClick();
+		Dialog dialog = pay(Host.TRADE_PASSWORD);
+		Host.waitUntil(() -> !dialog.isShowing());
+		assertFalse(transfer.isFinishing());
 	}
 
 	/** "其他" opens the trade list; it pages by 10, and each filter entry asks the server for its own type. */

@@ -684,7 +684,7 @@ public class ApiUtil {
 
 			@Override
 			public void onFail(ErrorBean bean) {
-
+				response.errorBack(bean);
 			}
 		});
 	}
@@ -855,7 +855,7 @@ public class ApiUtil {
 
 			@Override
 			public void onFail(ErrorBean bean) {
-
+				response.errorBack(bean);
 			}
 		});
 	}
@@ -1028,6 +1028,7 @@ public class ApiUtil {
 
 			@Override
 			public void onFail(ErrorBean bean) {
+				response.errorBack(bean);
 			}
 		});
 	}
@@ -1042,13 +1043,20 @@ public class ApiUtil {
 			VolleyHttpUtil.request(VolleyHttpUtil.Type.GET, url, param, new IReturnEvent() {
 				@Override
 				public void onSuccess(String result) {
-					LogUtil.e("sunny test banner list>>> " + result.toString());
-					List<HomeAppBanner> list = JSON.parseArray(JSONObject.parseObject(result).getJSONArray("imageList").toJSONString(),
-							HomeAppBanner.class);
-					if (list != null && list.size() > 0) {
-						response.successBack(list.get(0).getImagePath());
-					} else {
-						response.successBack("");
+					try {
+						LogUtil.e("sunny test banner list>>> " + result.toString());
+						List<HomeAppBanner> list = JSON.parseArray(JSONObject.parseObject(result).getJSONArray("imageList").toJSONString(),
+								HomeAppBanner.class);
+						if (list != null && list.size() > 0) {
+							response.successBack(list.get(0).getImagePath());
+						} else {
+							response.successBack("");
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+						ErrorBean bean = new ErrorBean();
+						bean.setMsg("网络请求异常");
+						response.errorBack(bean);
 					}
 				}
 
@@ -1074,6 +1082,9 @@ public class ApiUtil {
 					response.successBack(datasBean);
 				} catch (Exception e) {
 					e.printStackTrace();
+					ErrorBean bean = new ErrorBean();
+					bean.setMsg("网络请求异常");
+					response.errorBack(bean);
 				}
 			}
 
@@ -1096,6 +1107,9 @@ public class ApiUtil {
 					response.successBack(detailBean);
 				} catch (Exception e) {
 					e.printStackTrace();
+					ErrorBean bean = new ErrorBean();
+					bean.setMsg("网络请求异常");
+					response.errorBack(bean);
 				}
 			}
 
@@ -1181,8 +1195,7 @@ public class ApiUtil {
 
 			@Override
 			public void onFail(ErrorBean bean) {
-				ErrorBean bean1 = new ErrorBean();
-				response.errorBack(bean1);
+				response.errorBack(bean);
 			}
 		});
 	}
@@ -1199,7 +1212,7 @@ public class ApiUtil {
 		Map<String, String> paramMap = new HashMap<>();
 		paramMap.put("userId", userId);
 		paramMap.put("transPass", pwd);
-		VolleyHttpUtil.request(VolleyHttpUtil.Type.GET, url, paramMap, new IReturnEvent() {
+		VolleyHttpUtil.request(VolleyHttpUtil.Type.POST, url, paramMap, new IReturnEvent() {
 			@Override
 			public void onSuccess(String result) {
 				response.successBack(result);
@@ -1311,7 +1324,7 @@ public class ApiUtil {
 
 			@Override
 			public void onFail(ErrorBean bean) {
-
+				response.errorBack(bean);
 			}
 		});
 	}

@@ -14,7 +14,7 @@ public class DownApp {
 
     public DownApp(Context context) {
         this.context = context;
-        String url = "http://downloads.example/app/app_v1.apk";
+        String url = "https://downloads.example/app/app_v1.apk";
         String name = "YPrich.apk";
 
         updateDlg(url, name);

@@ -10,8 +10,8 @@ public class GetLocation {
         LocationManager locationManager =(LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location location =locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         if (location == null){
-            // 未获取到位置时再次通过网络定位
-            location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            // 未获取到位置时再通过GPS定位
+            location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         }
         if (location != null) {
 

@@ -714,7 +714,7 @@ public class JsonParse {
                 payData.setBillId(j.optInt("billId"));
             }
             if (j.has("creditId")) {
-                payData.setBillId(j.optInt("creditId"));
+                payData.setCreditId(j.optInt("creditId"));
             }
             if (j.has("userId")) {
                 payData.setUserId(j.optInt("userId"));

@@ -12,12 +12,14 @@ import android.os.Bundle;
 public class GPSUtil {
 
 	LocationManager locationManager;
+	LocationListener listener;
 
 	/**
-	 * Each call registers another listener. Updates come at most every 2 seconds, or after a move
-	 * of more than 8 metres.
+	 * Each call replaces the listener of the call before; stopGPS removes it. Updates come at most
+	 * every 2 seconds, or after a move of more than 8 metres.
 	 */
 	public void getGPS(Context mContext) {
+		stopGPS();
 		locationManager = (LocationManager) mContext
 				.getSystemService(Context.LOCATION_SERVICE);
 		// 从GPS获取最近的定位信息
@@ -27,7 +29,7 @@ public class GPSUtil {
 		updateView(location);
 		// 设置监听器，自动更新的最小时间为间隔N秒(1秒为1*1000，这样写主要为了方便)或最小位移变化超过N米
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-				2 * 1000, 8, new LocationListener() {
+				2 * 1000, 8, listener = new LocationListener() {
 
 					@Override
 					public void onLocationChanged(Location location) {
@@ -53,6 +55,16 @@ public class GPSUtil {
 					}
 
 				});
+	}
+
+	/**
+	 * Stops the updates that getGPS started: call it when the screen that started them closes.
+	 */
+	public void stopGPS() {
+		if (listener != null) {
+			locationManager.removeUpdates(listener);
+			listener = null;
+		}
 	}
 
 	private void updateView(Location location) {

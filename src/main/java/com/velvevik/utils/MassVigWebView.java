@@ -56,8 +56,8 @@ public class MassVigWebView extends RelativeLayout {
 		setting.setDatabaseEnabled(true);
 		setting.setGeolocationEnabled(true);
 		// Replaces the default user agent, so every device sends this same fixed string.
-		setting.setUserAgentString("Mozilla/5.0 (Linux; U; Android 4.1.1; zh-CN,zh; MI 2S Build/JRO03L)"
-				+ "AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile"
+		setting.setUserAgentString("Mozilla/5.0 (Linux; U; Android 4.1.1; zh-CN,zh; MI 2S Build/JRO03L) "
+				+ "AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile "
 				+ "Safari/534.30");
 		setting.setAppCacheEnabled(true);
 		setting.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -149,6 +149,6 @@ public class MassVigWebView extends RelativeLayout {
 	public void postUrl(String urlhead, String urlend){
 		// The second argument names the charset EncodingUtils uses to turn urlend into the POST
 		// body bytes.
-		mWebView.postUrl(urlhead, EncodingUtils.getBytes(urlend, "base64"));
+		mWebView.postUrl(urlhead, EncodingUtils.getBytes(urlend, "utf-8"));
 	}
 }

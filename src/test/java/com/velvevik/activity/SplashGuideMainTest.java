@@ -34,6 +34,7 @@ import com.velvevik.fragment.home.HomePageFragment_;
 import com.velvevik.stub.server.BackendServer;
 import com.velvevik.utils.MyShareprefrence;
 import com.velvevik.view.CustomViewPager;
+import com.velvevik.view.pager.BFImageCache;
 import com.yp.yprich.R;
 
 import org.junit.Before;
@@ -146,6 +147,19 @@ public class SplashGuideMainTest {
 		idle(100);
 		assertEquals(MainActivity_.class.getName(), started(welcome));
 		assertTrue(welcome.isFinishing());
+	}
+
+	@Test
+	public void versionCheckTheNetworkDropsStillLetsThePictureLoad() throws Exception {
+		server.breakCalls("data/getVersion");
+		BFImageCache.getInstance().evictAll(); // the picture must come over the network, not from an earlier test
+		MyShareprefrence.setGuide(false);
+		NetworkImageView picture = Robolectric.buildActivity(WelcomeActivity_.class, splash()).setup().get().findViewById(R.id.iv_pic);
+		Host.waitUntil(() -> {
+			idle(10);
+			return picture.getDrawable() instanceof BitmapDrawable;
+		});
+		assertNull(App.v);
 	}
 
 	@Test

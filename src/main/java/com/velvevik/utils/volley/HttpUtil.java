@@ -2,6 +2,7 @@ package com.velvevik.utils.volley;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.LruCache;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,10 +16,10 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.velvevik.App;
 import com.velvevik.bean.ErrorBean;
 import com.velvevik.utils.volley.base.IReturnEvent;
+import com.velvevik.utils.volley.base.SingleRequestQueue;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -27,10 +28,10 @@ public class HttpUtil {
 
     public static void request(final Type type, String apiUrl, final Map<String, String> paramMap, final IReturnEvent event) {
         Context context = App.getInstance().getApplicationContext();
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = SingleRequestQueue.getInstance(context).getRuquestQueue();
         StringRequest request = null;
-        if (type.equals(Type.POST)) {
-            request = new StringRequest(Request.Method.POST, apiUrl, getListener(event), getFailListener(event)) {
+        if (type.equals(Type.POST) || type.equals(Type.PUT)) {
+            request = new StringRequest(type.equals(Type.PUT) ? Request.Method.PUT : Request.Method.POST, apiUrl, getListener(event), getFailListener(event)) {
 
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
@@ -49,8 +50,8 @@ public class HttpUtil {
                 }
 
             };
-        } else if (type.equals(Type.GET)) {
-            request = new StringRequest(Request.Method.GET, HttpUtil.apiUrl(apiUrl, paramMap), getListener(event), getFailListener(event)) {
+        } else {
+            request = new StringRequest(type.equals(Type.DELETE) ? Request.Method.DELETE : Request.Method.GET, HttpUtil.apiUrl(apiUrl, paramMap), getListener(event), getFailListener(event)) {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
@@ -104,7 +105,9 @@ public class HttpUtil {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                String error = volleyError.getMessage();
+                ErrorBean bean = new ErrorBean();
+                bean.setMsg("网络繁忙,请稍后重试");
+                event.onFail(bean);
             }
         };
         return errorListener;
@@ -117,7 +120,7 @@ public class HttpUtil {
             String apiUrl = "";
             String urlApi;
             for (iterator = paramMap.entrySet().iterator(); iterator.hasNext(); apiUrl =
-                (new StringBuilder()).append(apiUrl).append((String) entry.getKey()).append("=").append((String) entry.getValue()).append("&").toString()) {
+                (new StringBuilder()).append(apiUrl).append((String) entry.getKey()).append("=").append(Uri.encode((String) entry.getValue())).append("&").toString()) {
                 entry = (Map.Entry) iterator.next();
             }
 
@@ -131,7 +134,7 @@ public class HttpUtil {
     }
 
     public static void showImageByNetworkImageView(Context context, String imageUrl, NetworkImageView mNetworkImageView) {
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = SingleRequestQueue.getInstance(context).getRuquestQueue();
         final LruCache<String,Bitmap> lruCache = new LruCache<String,Bitmap>(20);
         ImageLoader.ImageCache imageCache = new ImageLoader.ImageCache() {
             @Override

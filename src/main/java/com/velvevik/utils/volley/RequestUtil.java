@@ -17,7 +17,7 @@ public class RequestUtil {
         HashMap<String,String> paramMap = new HashMap<String,String>();
         paramMap.put("loginName",userName);
         paramMap.put("passWord",passWord);
-        VolleyHttpUtil.request(VolleyHttpUtil.Type.GET, url, paramMap, new IReturnEvent() {
+        VolleyHttpUtil.request(VolleyHttpUtil.Type.POST, url, paramMap, new IReturnEvent() {
             @Override
             public void onSuccess(String s) {
                 LogUtil.e("dev test login >>> " + s.toString());

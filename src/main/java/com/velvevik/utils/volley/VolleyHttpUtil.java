@@ -1,6 +1,7 @@
 package com.velvevik.utils.volley;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.LruCache;
 
 import com.android.volley.AuthFailureError;
@@ -81,9 +82,6 @@ public class VolleyHttpUtil {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
-                    requestQueue.stop();
-
                     ErrorBean bean = new ErrorBean();
                     bean.setMsg("网络繁忙,请稍后重试");
                     event.onFail(bean);
@@ -273,7 +271,7 @@ public class VolleyHttpUtil {
         if (paramMap != null) {
             String apiUrl = "";
             String urlApi;
-            for (iterator = paramMap.entrySet().iterator(); iterator.hasNext(); apiUrl = (new StringBuilder()).append(apiUrl).append((String) entry.getKey()).append("=").append((String) entry.getValue()).append("&").toString()) {
+            for (iterator = paramMap.entrySet().iterator(); iterator.hasNext(); apiUrl = (new StringBuilder()).append(apiUrl).append((String) entry.getKey()).append("=").append(Uri.encode((String) entry.getValue())).append("&").toString()) {
                 entry = (Map.Entry) iterator.next();
             }
 

@@ -129,10 +129,12 @@ public class ValidateUtilDialog {
         dg_pay.setContentView(ll, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         dg_pay.show();
         // The 200 ms delay lets the dialog window appear before focus is requested and the soft
-        // keyboard is asked for.
-        new Timer().schedule(new TimerTask() {
+        // keyboard is asked for. The timer ends its thread once the task has run.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (et_pwd != null) {
                     et_pwd.setFocusable(true);
                     et_pwd.setFocusableInTouchMode(true);

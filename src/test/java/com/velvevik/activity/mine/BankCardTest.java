@@ -219,6 +219,22 @@ public class BankCardTest {
 		assertEquals("绑卡成功！", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void cardSaveTheNetworkDropsSaysSo() throws Exception {
+		Activity add = addCardScreen();
+		type(add, R.id.et_card, "6217001234561234");
+		add.findViewById(R.id.btn_ok).performClick();
+		Host.waitUntil(() -> add.findViewById(R.id.ll_2).isShown());
+		type(add, R.id.et_tel, Host.PHONE);
+		add.findViewById(R.id.btn_ok).performClick();
+		Host.waitUntil(() -> add.findViewById(R.id.ll_3).isShown());
+		server.breakCalls("user/saveBankCard");
+		type(add, R.id.et_code, server.sms().lastCode(Host.PHONE));
+		add.findViewById(R.id.btn_ok).performClick();
+		Host.waitUntil(() -> "网络繁忙,请稍后重试".equals(dialogText()));
+		assertFalse(add.isFinishing());
+	}
+
 	/** The add-card screen as the card list opens it, for the signed-in seeded customer. */
 	private static Activity addCardScreen() throws Exception {
 		mineTab(Host.PHONE);

@@ -140,6 +140,20 @@ public class ProfileJobsTest {
 	}
 
 	@Test
+	public void realNameRequestTheNetworkDropsClosesTheLoadingDialog() throws Exception {
+		Activity main = mine(Host.signIn("15800000003"), "15800000003");
+		main.findViewById(R.id.rl_auth_realname).performClick();
+		AuthRealNameActivity auth = (AuthRealNameActivity) Host.next(main);
+		type(auth, R.id.et_realname, "张三丰");
+		auth.findViewById(R.id.et_certificateno).performClick();
+		pad(auth, "11010519800101123X");
+		server.breakCalls("user/realNameAuthentication");
+		auth.findViewById(R.id.btn_ok).performClick();
+		Host.settle(3000);
+		assertNull("no loading dialog left", auth.dg);
+	}
+
+	@Test
 	public void tradePasswordChangedThenRecoveredBySms() throws Exception {
 		Activity main = mine(Host.signIn(), Host.PHONE);
 		main.findViewById(R.id.rl_epwd).performClick();

@@ -14,11 +14,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.velvevik.Host;
+import com.velvevik.stub.server.BackendServer;
 import com.yp.yprich.R;
 
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J15: withdrawal to a chosen card, with the balance cap, the fee preview, the trade password and the result. */
@@ -33,9 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WithdrawTest {
 
+	private BackendServer server;
+
 	@Before
 	public void setUp() throws Exception {
-		Host.server();
+		server = Host.server();
 	}
 
 	@Test
@@ -79,6 +84,18 @@ public class WithdrawTest {
 
 		draw.findViewById(R.id.tv_right).performClick();
 		assertEquals(draw.getString(R.string.exemptdou), dialogText());
+	}
+
+	@Test
+	public void withdrawalTheNetworkDropsClosesThePayDialog() throws Exception {
+		Activity draw = chooseCard(mineTab(Host.PHONE));
+		server.breakCalls("userCash/saveCashApply");
+		type(draw, R.id.et_money, "1000");
+		draw.findViewById(R.id.btn_ok).performClick();
+		Dialog pay = ShadowDialog.getLatestDialog();
+		tradePassword(Host.TRADE_PASSWORD);
+		Host.waitUntil(() -> !pay.isShowing());
+		assertFalse(draw.isFinishing());
 	}
 
 	@Test

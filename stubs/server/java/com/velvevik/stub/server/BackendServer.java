@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,7 +147,7 @@ public final class BackendServer {
 		on("PUT", "user/realNameAuthentication", Store::realName);
 		on("POST", "user/saveTradePassWord", Store::saveTradePassword);
 		on("PUT", "user/updateTradePassWord", Store::updateTradePassword);
-		on("GET", "user/checkTradePassWord", Store::checkTradePassword);
+		on("POST", "user/checkTradePassWord", Store::checkTradePassword);
 		on("PUT", "riskAssessment/save", Store::riskAssessment);
 		on("GET", "userinvite/checkRecommend/*", Store::checkRecommend);
 		on("POST", "userinvite/recommend", Store::recommend);
@@ -256,30 +257,32 @@ public final class BackendServer {
 		return params;
 	}
 
-	/** Raw query: split on & and the first =, values not URL-decoded (the app sends them unencoded). */
+	/** The query: split on & and the first =, keys and values URL-decoded (the app encodes them). */
 	private static Map<String, String> query(HttpExchange ex) {
-		Map<String, String> q = new HashMap<>();
 		String raw = ex.getRequestURI().getRawQuery();
-		if (raw != null) {
-			// The request line is read as ISO-8859-1; non-ASCII arrived as UTF-8 bytes.
-			raw = new String(raw.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-			for (String pair : raw.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					q.put(pair.substring(0, eq), pair.substring(eq + 1));
-				} else if (!pair.isEmpty()) {
-					q.put(pair, "");
-				}
+		// The request line is read as ISO-8859-1; non-ASCII arrived as UTF-8 bytes.
+		return raw == null ? new HashMap<>() : form(new String(raw.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+	}
+
+	/** Pairs k=v joined by &, URL-decoded (a query string or a form body). */
+	private static Map<String, String> form(String raw) {
+		Map<String, String> q = new HashMap<>();
+		for (String pair : raw.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				q.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+			} else if (!pair.isEmpty()) {
+				q.put(URLDecoder.decode(pair, StandardCharsets.UTF_8), "");
 			}
 		}
 		return q;
 	}
 
-	/** The body is JSON whatever the headers say; anything else counts as empty. */
+	/** The body is JSON whatever the headers say, or else form pairs (a form POST, which carries the trade password); anything else counts as empty. */
 	private static JSONObject body(HttpExchange ex) {
 		try {
 			String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
-			JSONObject o = text.startsWith("{") ? JSON.parseObject(text) : null;
+			JSONObject o = text.startsWith("{") ? JSON.parseObject(text) : new JSONObject(new HashMap<>(form(text)));
 			return o == null ? new JSONObject() : o;
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);

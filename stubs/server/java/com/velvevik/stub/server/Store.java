@@ -571,9 +571,9 @@ final class Store {
 		return new Reply("登录成功", session(u));
 	}
 
-	/** The ticket comes URL-encoded in the query (the one value that is encoded). */
+	/** The ticket comes in the query (URL-decoded there). */
 	Object logout(Req r) {
-		String ticket = java.net.URLDecoder.decode(r.get("ticket"), java.nio.charset.StandardCharsets.UTF_8);
+		String ticket = r.get("ticket");
 		tickets.remove(ticket.isEmpty() ? r.ticket() : ticket);
 		return new Reply("已退出登录", null);
 	}
