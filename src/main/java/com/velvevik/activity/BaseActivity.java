@@ -297,6 +297,7 @@ public class BaseActivity extends FragmentActivity{
 		// Dismisses any loading dialog and stops its timer before the activity goes away.
 		cancelDialog();
 		ToastUtil.cancelToast();
+		timer.cancel();
 	}
 	
 	private ImageView iv_bg1,iv_bg2,iv_bg3;

@@ -181,10 +181,10 @@ public class MainActivity extends BaseActivity {
 										
 										if (jobJson.has("allMoney"))
 											App.userInfo.allMoney = jobJson
-													.getInt("allMoney");
+													.getDouble("allMoney");
 										if (jobJson.has("allIncome"))
 											App.userInfo.allIncome = jobJson
-													.getInt("allIncome");
+													.getDouble("allIncome");
 										MyShareprefrence.saveUserInfo(App.userInfo);
 									}
 								} 

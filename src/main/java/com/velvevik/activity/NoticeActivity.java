@@ -47,7 +47,8 @@ public class NoticeActivity extends BaseActivity{
 
 			@Override
 			public void errorBack(ErrorBean error) {
-				
+				cancelDialog();
+				showSureDiglog(NoticeActivity.this, error.getMsg());
 			}
 		});
 	}

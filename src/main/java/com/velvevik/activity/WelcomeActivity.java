@@ -38,6 +38,7 @@ public class WelcomeActivity extends BaseActivity {
         if (!App.isWelcome) {
             startAc(MainActivity_.class);
             finish();
+            return;
         } else {
             App.isWelcome = false;
         }
@@ -57,6 +58,7 @@ public class WelcomeActivity extends BaseActivity {
 
         // After 3000 ms the runnable opens the main screen; since it is posted on every resume,
         // coming back restarts the full wait.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 3000);
         super.onResume();
     }

@@ -125,6 +125,11 @@ public class SplashGuideMainTest {
 		Host.waitUntil(() -> App.v != null);
 		assertEquals("1.0.0", App.v.getVersionName());
 		assertTrue(App.v.getVersionURL().endsWith("/files/yprich-update.apk"));
+
+		// the guide left unfinished, opening the app again in the same process goes to main alone
+		Activity again = Host.open(splash());
+		assertEquals(MainActivity_.class.getName(), started(again));
+		assertNull(started(again));
 	}
 
 	@Test

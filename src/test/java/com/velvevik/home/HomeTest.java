@@ -115,6 +115,9 @@ public class HomeTest {
 		Activity web = Host.next(main);
 		assertEquals(server.baseUrl() + "pages/1", shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
 		assertTrue(Host.visibleText(web).contains("新手专享"));
+		// a link into the app that lacks some of its parameters is not followed
+		WebView webView = web.findViewById(R.id.webView1);
+		assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "velvevik:share?command=share&title=新手专享"));
 
 		// the notice board lists the same promotions and opens each one's page
 		main.findViewById(R.id.rl_right).performClick();
@@ -138,6 +141,13 @@ public class HomeTest {
 		// the picture shows on the first run only
 		Robolectric.buildActivity(MainActivity_.class).setup();
 		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d != picture && d.findViewById(R.id.iv_first_show) != null));
+
+		// a notice board that cannot load ends its waiting and says why
+		server.breakCalls("image/load");
+		main.findViewById(R.id.rl_right).performClick();
+		Activity broken = Host.next(main);
+		Host.waitUntil(() -> "网络繁忙,请稍后重试".equals(Host.dialogText()));
+		assertNull(((NoticeActivity_) broken).dg);
 	}
 
 	@Test

@@ -255,6 +255,9 @@ public class ProductTest {
 		assertEquals(Color.RED, ((TextView) details.findViewById(R.id.tv_risk_control)).getCurrentTextColor());
 		assertEquals(View.VISIBLE, details.findViewById(R.id.v_risk_control).getVisibility());
 		assertEquals(View.GONE, details.findViewById(R.id.v_project_data).getVisibility());
+		// the user's own scroll after the tab's marks the section in view again
+		drag(details.findViewById(R.id.sv), 100, 1200);
+		assertEquals(Color.RED, nodeTab.getCurrentTextColor());
 	}
 
 	@Test
@@ -276,7 +279,7 @@ public class ProductTest {
 		assertEquals("138****0001", ((TextView) row.findViewById(R.id.tv_invester_name)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.tv_invester_amount)).getText().toString().matches("¥1[01][0-9]"));
 
-		drag(pull);
+		drag(pull, 600, 100);
 		Host.waitUntil(() -> list.getCount() == 16 + 2);
 		assertEquals("没有更多", footer.getText().toString());
 		Set<String> amounts = new HashSet<>();
@@ -284,6 +287,45 @@ public class ProductTest {
 			amounts.add(((TextView) list.getAdapter().getView(p, null, list).findViewById(R.id.tv_invester_amount)).getText().toString());
 		}
 		assertEquals(16, amounts.size());
+
+		// a page that fails takes the spinner away and says why
+		server.breakCalls("order/findBillOrderListByOrderId");
+		drag(pull, 600, 100);
+		Host.waitUntil(() -> footer.getText().toString().equals("网络繁忙,请稍后重试"));
+		assertEquals(View.GONE, investors.findViewById(R.id.progressBar1).getVisibility());
+	}
+
+	/** A pull-down refresh ends when the page comes back empty, and when it fails (the footer then says why). */
+	@Test
+	public void investorRefreshEndsOnAnEmptyOrFailedPage() throws Exception {
+		Activity product = openProduct("红利宝-HP009");
+		product.findViewById(R.id.tv_invest_records).performClick();
+		Activity investors = Host.next(product);
+		PullToRefreshListView pull = investors.findViewById(R.id.invest_list_pull_refresh_view);
+		Host.waitUntil(() -> Host.visibleText(investors).contains("没有更多"));
+		drag(pull, 100, 700);
+		Host.waitUntil(() -> !Host.visibleText(investors).contains("正在刷新"));
+		server.breakCalls("order/findBillOrderListByOrderId");
+		drag(pull, 100, 700);
+		Host.waitUntil(() -> Host.visibleText(investors).contains("网络繁忙,请稍后重试"));
+		assertFalse(Host.visibleText(investors).contains("正在刷新"));
+	}
+
+	/** While the project's details could not be loaded, "all" and invest do nothing. */
+	@Test
+	public void investAndAllWaitForTheProjectDetails() throws Exception {
+		server.breakCalls("bill/1007");
+		ListView list = list();
+		Host.waitUntil(() -> list.getCount() > 3);
+		list.getAdapter().getView(rowOf(list, "银票宝-HP007"), null, list).findViewById(R.id.btn_product_bug).performClick();
+		Activity product = Host.next(main);
+		Host.settle(500);
+		product.findViewById(R.id.tv_all_money).performClick();
+		assertEquals("", amount(product));
+		type(product, "1000");
+		product.findViewById(R.id.tv_invest_now).performClick();
+		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.et_pwd));
+		assertFalse(product.isFinishing());
 	}
 
 	@Test
@@ -341,16 +383,16 @@ public class ProductTest {
 	private static String amount(Activity product) {
 		return ((EditText) product.findViewById(R.id.et_invest_money)).getText().toString();
 	}
-	/** A finger swipes the list's rows up. */
-	private static void drag(View v) {
+	/** A finger swipes the view's content from one height to another. */
+	private static void drag(View v, float fromY, float toY) {
 		long t0 = SystemClock.uptimeMillis(), t = t0;
 		float x = v.getWidth() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t0, t, MotionEvent.ACTION_DOWN, x, 600, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t0, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
 		for (int i = 1; i <= 10; i++) {
 			t += 30;
-			v.dispatchTouchEvent(MotionEvent.obtain(t0, t, MotionEvent.ACTION_MOVE, x, 600 - 50 * i, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(t0, t, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t0, t + 30, MotionEvent.ACTION_UP, x, 100, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t0, t + 30, MotionEvent.ACTION_UP, x, toY, 0));
 		for (int i = 0; i < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}

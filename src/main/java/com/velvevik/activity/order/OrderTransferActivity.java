@@ -222,7 +222,8 @@ public class OrderTransferActivity extends BaseActivity {
     };
 
     /**
-     * Removes leading zeros ("007" becomes "7") and clamps the input to payMoney. Each setText
+     * Removes leading zeros ("007" becomes "7") and clamps the input to payMoney in whole yuan,
+     * rounded down, as the field and the transfer take whole yuan only. Each setText
      * runs the watcher again on the corrected text, and that pass changes nothing more, so the
      * loop stops. Text that is not a number makes BigDecimal throw, and afterTextChanged catches
      * it.
@@ -237,7 +238,7 @@ public class OrderTransferActivity extends BaseActivity {
         }
         BigDecimal editMoney = new BigDecimal(money);
         if (editMoney.compareTo(orderTransferBean.getPayMoney()) > 0) {
-            et_transfer_money.setText(orderTransferBean.getPayMoney().toString());
+            et_transfer_money.setText(orderTransferBean.getPayMoney().setScale(0, BigDecimal.ROUND_DOWN).toString());
         }
     }
 

@@ -76,7 +76,7 @@ public class OrderTransferDetailsActivity extends BaseActivity {
             creditOrderId = b.getString("creditId");
         }
 
-        // On error nothing is shown or updated, so the layout values remain.
+        // On error the message is shown and nothing is updated, so the layout values remain.
         ApiUtil.getInstance().genratedCreditOrderDetials(creditOrderId,
                 new ResultResponse<CreditOrderDetilsBean>() {
                     @Override
@@ -86,7 +86,7 @@ public class OrderTransferDetailsActivity extends BaseActivity {
 
                     @Override
                     public void errorBack(ErrorBean bean) {
-
+                        showSureDiglog(OrderTransferDetailsActivity.this, bean.getMsg());
                     }
                 });
     }

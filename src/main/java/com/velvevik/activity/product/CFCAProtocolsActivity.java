@@ -42,6 +42,12 @@ public class CFCAProtocolsActivity extends BaseActivity {
 		            return true ;  
 	        }  
 	        
+	        // Pictures are held back while the page loads and shown once it has finished.
+	        @Override
+	        public void onPageFinished(WebView view, String url) {
+	        	view.getSettings().setBlockNetworkImage(false);
+	        }
+	        
 	   };  
 	    WebSettings webset = webView.getSettings();  
 	    webset.setBuiltInZoomControls(true);  

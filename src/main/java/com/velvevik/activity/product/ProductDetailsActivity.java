@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -97,7 +98,7 @@ public class ProductDetailsActivity extends BaseActivity {
 	private View lastSelectedView;
 	/**
 	 * -1 means no tab click is pending; 0 to 4 hold the clicked tab until the scroll listener
-	 * reaches that section.
+	 * reaches that section or the user touches the scroll view.
 	 */
 	private int btnTag = -1;
 	private String projectId;
@@ -391,6 +392,15 @@ public class ProductDetailsActivity extends BaseActivity {
 					}
 				}
 				
+			}
+		});
+		// A scroll the user makes himself ends the wait for a tapped tab's section, which the tab's
+		// scroll may never reach (a section already in view, or one below the end of the content).
+		sv.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				btnTag = -1;
+				return false;
 			}
 		});
 	}

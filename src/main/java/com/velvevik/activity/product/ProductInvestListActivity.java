@@ -180,8 +180,8 @@ public class ProductInvestListActivity extends BaseActivity {
 
 			@Override
 			public void successBack(InvestListDatasBean resultData) {
-				// A null or empty page just hides the spinner and shows "没有更多". The list is left
-				// unchanged.
+				// A null or empty page just ends the refresh, hides the spinner and shows "没有更多".
+				// The list is left unchanged.
 				if(resultData != null && ((InvestListDatasBean)resultData).getInvestmentDTOList().size() != 0){
 					
 					mListView.onRefreshComplete(); 
@@ -218,6 +218,7 @@ public class ProductInvestListActivity extends BaseActivity {
 						warn.setText("上滑加载更多");
 					}
 				}else{
+					mListView.onRefreshComplete();
 					progressBar.setVisibility(View.GONE);
 					warn.setText("没有更多");
 				}
@@ -225,7 +226,13 @@ public class ProductInvestListActivity extends BaseActivity {
 
 			@Override
 			public void errorBack(ErrorBean bean) {
-				
+				// The page was not loaded: the next load-more asks for it again.
+				mListView.onRefreshComplete();
+				progressBar.setVisibility(View.GONE);
+				warn.setText(bean.getMsg());
+				if(pageIndex > 1){
+					pageIndex --;
+				}
 			}
 			
 		});

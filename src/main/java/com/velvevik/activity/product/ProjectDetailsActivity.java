@@ -268,7 +268,8 @@ public class ProjectDetailsActivity extends BaseActivity {
 	 */
 	@Click(R.id.tv_invest_now)
 	void tv_invest_now() {
-		if (startAuth(ProjectDetailsActivity.this)){
+		// Nothing is checked or ordered before the project's details have arrived.
+		if (startAuth(ProjectDetailsActivity.this) && billDetailBean != null){
 			// Status "1" means the project is still on sale. The same value picks the button
 			// colour in initUiData.
 			if (!"1".equals(data.getStatus())) {
@@ -316,11 +317,15 @@ public class ProjectDetailsActivity extends BaseActivity {
 	/**
 	 * Fills in the smaller of the balance and the remaining amount, rounded down to whole yuan.
 	 * For example, a balance of 5230.75 with 10000 remaining gives "5230". A tie uses the balance.
-	 * Without a logged-in user it writes "0".
+	 * Without a logged-in user it writes "0". Before the details and the balance have arrived it
+	 * does nothing.
 	 */
 	@Click(R.id.tv_all_money)
 	void allMoneyClick() {
 		if (App.userInfo != null && App.userInfo.userId != 0) {
+			if (billDetailBean == null || balanceBean == null) {
+				return;
+			}
 			// The watcher is attached before setText, so the fill also updates the estimate and
 			// bottom panel.
 			et_money.addTextChangedListener(textWatcher);
@@ -873,10 +878,10 @@ public class ProjectDetailsActivity extends BaseActivity {
 												.valueOf(billDetailBean
 														.getDeadline()));
 							}
-							// setScale(0) without rounding throws if the surplus has more than
-							// four decimals, e.g. 1.23456 × 10000 = 12345.6.
+							// Whole yuan, rounded down, e.g. a surplus of 1.23456 × 10000 = 12345.6
+							// shows as 12345.
 							tv_invest_limit.setText(billDetailBean.getSurplus()
-									.multiply(new BigDecimal(10000)).setScale(0)
+									.multiply(new BigDecimal(10000)).setScale(0, BigDecimal.ROUND_DOWN)
 									.toString()
 									+ "元");
 							setTextHitSize(
@@ -997,11 +1002,8 @@ public class ProjectDetailsActivity extends BaseActivity {
 		tv_red_packet_bottom.setText(bean.getPacketMoney().toString());
 		tv_velvevik_bottom.setText((bean.getVelveVik().toString()));
 
-		// Integer.parseInt accepts only whole numbers, so these amounts must arrive without a
-		// decimal part.
-		App.userInfo.experienceMoney = Integer.parseInt(bean.getExperienceMoney()
-				.toString());
-		App.userInfo.packetMoney = Integer.parseInt(bean.getPacketMoney()
-				.toString());
+		// The profile keeps these amounts in whole yuan, so a decimal part is cut off.
+		App.userInfo.experienceMoney = bean.getExperienceMoney().intValue();
+		App.userInfo.packetMoney = bean.getPacketMoney().intValue();
 	}
 }
