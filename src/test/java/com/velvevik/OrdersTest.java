@@ -30,6 +30,7 @@ import com.velvevik.activity.mine.OrderActivity_;
 import com.velvevik.activity.order.OrderTransferActivity_;
 import com.velvevik.activity.product.CFCAProtocolsActivity_;
 import com.velvevik.activity.transaction.RefundActivity_;
+import com.velvevik.stub.server.BackendServer;
 import com.yp.yprich.R;
 
 import org.junit.Before;
@@ -40,6 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Set;
 
 /**
  * J16 orders: the pending-repayment list and total, order details, transfer (checks, estimate, trade password) to
@@ -49,9 +53,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrdersTest {
 
+	private BackendServer server;
+
 	@Before
 	public void setUp() throws Exception {
-		Host.server();
+		server = Host.server();
 	}
 
 	@Test
@@ -210,7 +216,7 @@ public class OrdersTest {
 		TextView footer = (TextView) lv.findViewById(R.id.textView1);
 		Host.waitUntil(() -> lv.getCount() == 10 + 2);
 		assertEquals("上滑加载更多", footer.getText().toString());
-		lv.smoothScrollBy(100000, 0);
+		failNextPageThenScrollAgain(lv, "order/findTradeList");
 		Host.waitUntil(() -> lv.getCount() == 15 + 2);
 		assertEquals("没有更多", footer.getText().toString());
 		assertTrue(Host.visibleText(trades).contains("计息中"));
@@ -247,7 +253,7 @@ public class OrdersTest {
 		TextView footer = (TextView) lv.findViewById(R.id.textView1);
 		assertEquals(10 + 2, lv.getCount());
 		assertEquals("上滑加载更多", footer.getText().toString());
-		lv.smoothScrollBy(100000, 0);
+		failNextPageThenScrollAgain(lv, "order/find");
 		Host.waitUntil(() -> lv.getCount() == 14 + 2);
 		assertEquals("没有更多", footer.getText().toString());
 		// the last row is the oldest order; tapping the footer opens nothing
@@ -259,6 +265,19 @@ public class OrdersTest {
 	}
 
 	// ------------------------------------------------------------------ helpers
+
+	/** Scrolling to the end fails to load the next page; the network comes back and the user scrolls to the end again. */
+	private void failNextPageThenScrollAgain(ListView lv, String path) {
+		server.breakCalls(path);
+		lv.smoothScrollBy(100000, 0);
+		TextView footer = (TextView) lv.findViewById(R.id.textView1);
+		View spinner = lv.findViewById(R.id.progressBar1);
+		Host.waitUntil(() -> "加载中".equals(footer.getText().toString()) && spinner.getVisibility() == View.GONE);
+		ReflectionHelpers.<Set<String>>getField(server, "broken").clear();
+		lv.smoothScrollBy(-100000, 0);
+		Host.waitUntil(() -> lv.getFirstVisiblePosition() == 0);
+		lv.smoothScrollBy(100000, 0);
+	}
 
 	/** Mine tab, then 我的订单: the pending-repayment screen once its first page is shown. */
 	private static Activity pendingScreen(Activity main) throws Exception {

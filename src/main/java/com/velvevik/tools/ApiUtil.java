@@ -452,7 +452,7 @@ public class ApiUtil {
 
 			@Override
 			public void onFail(ErrorBean bean) {
-
+				response.errorBack(bean);
 			}
 		});
 	}
@@ -475,7 +475,7 @@ public class ApiUtil {
 
 			@Override
 			public void onFail(ErrorBean bean) {
-
+				response.errorBack(bean);
 			}
 		});
 	}
@@ -1028,6 +1028,7 @@ public class ApiUtil {
 
 			@Override
 			public void onFail(ErrorBean bean) {
+				response.errorBack(bean);
 			}
 		});
 	}

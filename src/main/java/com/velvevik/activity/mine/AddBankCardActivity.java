@@ -187,8 +187,8 @@ public class AddBankCardActivity extends BaseActivity {
         String card = et_card.getText().toString().trim();
         String phone = et_tel.getText().toString().trim();
         String code = et_code.getText().toString().trim();
-        // bankTypeStr must be non-null here. It is set by the card lookup or by opening the
-        // picker. Only "储蓄卡" maps to "0"; any other text maps to "1".
+        // bankTypeStr must be non-null here. It is set by the card lookup or by the picker's OK.
+        // Only "储蓄卡" maps to "0"; any other text maps to "1".
         if(bankTypeStr.equals("储蓄卡")){
              type = "0";
         }else{
@@ -298,15 +298,16 @@ public class AddBankCardActivity extends BaseActivity {
 
     /**
      * Page 1 lookup. On result 0 it moves to page 2. If data is empty or has no bankName, the
-     * picker opens so the bank is chosen by hand. errorBack leaves the user on page 1 with no
-     * message.
+     * picker opens so the bank is chosen by hand. errorBack shows the error and leaves the user on
+     * page 1. A reply that comes once page 1 has been left, such as that of a second tap, is
+     * ignored.
      */
     private void getBankCandInfo(){
         ApiUtil.getInstance().getBankCardInfo(et_card.getText().toString().trim(), new ResultResponse<ServerData>() {
             @Override
             public void successBack(ServerData s) {
                 try {
-                    if(s!=null){
+                    if(s!=null && page_index ==1){
                         if(s.result ==0){
                             page_index++;
                             switchViews(page_index);
@@ -352,7 +353,7 @@ public class AddBankCardActivity extends BaseActivity {
             }
             @Override
             public void errorBack(ErrorBean bean) {
-
+                showSureDiglog(AddBankCardActivity.this, bean.getMsg());
             }
         });
     }
@@ -462,10 +463,9 @@ public class AddBankCardActivity extends BaseActivity {
     }
 
     private void openMenu(View v) {
-        // A new window is built on every call, and its constructor resets bankNameStr to "中国银行"
-        // and bankTypeStr to "储蓄卡" before the user picks anything. Even a picker closed with
-        // cancel replaces the values from the card lookup, while tv_bank and tv_type keep their
-        // old text.
+        // A new window is built on every call, with its wheels on "中国银行" and "储蓄卡". Only its
+        // OK changes bankNameStr and bankTypeStr, so a picker closed without OK keeps the values
+        // from the card lookup.
         PopupWindow menu = new MenuPopupWindow(this);
         menu.showAtLocation(v, Gravity.BOTTOM, 0, 0);
     }
@@ -482,6 +482,8 @@ public class AddBankCardActivity extends BaseActivity {
         ArrayList<String> banktype = null;
         BankListAdapter ap_banklist;
         BankTypeAdapter ap_banktype;
+        // The wheels' choice; OK copies it to bankNameStr and bankTypeStr.
+        String bankName, bankType;
 
         public MenuPopupWindow(Context mContext) {
             super(mContext);
@@ -497,29 +499,29 @@ public class AddBankCardActivity extends BaseActivity {
             ap_banklist = new BankListAdapter(AddBankCardActivity.this, banklist);
             wv_bank_name.setVisibleItems(5);
             wv_bank_name.setViewAdapter(ap_banklist);
-            // Index 2 and the hard-coded bankNameStr below are set separately, so item 2 of
-            // R.array.banks must be that same name or the field and the wheel disagree until the
+            // Index 2 and the hard-coded bankName below are set separately, so item 2 of
+            // R.array.banks must be that same name or the choice and the wheel disagree until the
             // wheel moves.
             wv_bank_name.setCurrentItem(2);
-            bankNameStr = "中国银行";
+            bankName = "中国银行";
 
             ap_banktype = new BankTypeAdapter(AddBankCardActivity.this, banktype);
             wv_bank_type.setVisibleItems(5);
             wv_bank_type.setViewAdapter(ap_banktype);
             wv_bank_type.setCurrentItem(0);
-            bankTypeStr = "储蓄卡";
+            bankType = "储蓄卡";
             wv_bank_name.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                   // Keeps the field in step with the wheel while it scrolls. The labels on the
-                   // page change only on OK.
-                   bankNameStr= ap_banklist.getItemText(wheel.getCurrentItem()).toString();
+                   // Keeps the choice in step with the wheel while it scrolls. The fields and the
+                   // labels on the page change only on OK.
+                   bankName= ap_banklist.getItemText(wheel.getCurrentItem()).toString();
                 }
             });
             wv_bank_type.addChangingListener(new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                    bankTypeStr= ap_banktype.getItemText(wheel.getCurrentItem()).toString();
+                    bankType= ap_banktype.getItemText(wheel.getCurrentItem()).toString();
                 }
             });
             wv_bank_name.addScrollingListener(new OnWheelScrollListener() {
@@ -578,13 +580,16 @@ public class AddBankCardActivity extends BaseActivity {
         };
 
         /**
-         * Copies the wheel choice onto the page, then rechecks so the button can become enabled.
+         * Copies the wheel choice into the fields and onto the page, then rechecks so the button
+         * can become enabled.
          */
         private View.OnClickListener okClickListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 dismiss();
+                bankNameStr = bankName;
+                bankTypeStr = bankType;
                 tv_bank.setText(bankNameStr);
                 tv_type.setText(bankTypeStr);
                 chec2();

@@ -197,7 +197,7 @@ public class DrawMoneyActitvity extends BaseActivity{
 		String userId = String.valueOf(App.userInfo.userId);
 
 		// The withdrawal request is sent only after the password is accepted; either failure
-		// closes both dialogs.
+		// closes both dialogs and shows the error.
 		ApiUtil.getInstance().validateTradeCode(userId, pwd, new ResultResponse<String>() {
 			@Override
 			public void successBack(String s) {
@@ -233,6 +233,7 @@ public class DrawMoneyActitvity extends BaseActivity{
 							public void errorBack(ErrorBean bean) {
 								cancelDialog();
 								dialog.cancelPayDialog();
+								showSureDiglog(DrawMoneyActitvity.this, bean.getMsg());
 							}
 						});
 			}
@@ -241,7 +242,7 @@ public class DrawMoneyActitvity extends BaseActivity{
 			public void errorBack(ErrorBean bean) {
 				cancelDialog();
 				dialog.cancelPayDialog();
-				LogUtil.e(bean.toString());
+				LogUtil.e(String.valueOf(bean));
 				if(bean!=null){
 					try{
 						showSureDiglog(DrawMoneyActitvity.this, bean.getMsg());

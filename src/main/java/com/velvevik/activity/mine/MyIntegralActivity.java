@@ -112,18 +112,17 @@ public class MyIntegralActivity extends BaseActivity {
 						ServerData d = JSON.parseObject(t, ServerData.class);
 						if(d.result==0){
 							if(!Util.isNullOrEmpty(d.data)){
-								// Only keys present overwrite stored values. A value getInt cannot
-								// read, such as "", throws and skips the rest; fields set before
-								// it stay changed in memory but are not saved.
+								// Only keys present overwrite stored values. A value that is not a
+								// number, such as "", keeps the stored value too.
 								JSONObject j=new JSONObject(d.data);
 								if(j.has("packetMoney")){
-									App.userInfo.packetMoney=j.getInt("packetMoney");
+									App.userInfo.packetMoney=j.optInt("packetMoney", App.userInfo.packetMoney);
 								}
 								if(j.has("experienceMoney")){
-									App.userInfo.experienceMoney=j.getInt("experienceMoney");
+									App.userInfo.experienceMoney=j.optInt("experienceMoney", App.userInfo.experienceMoney);
 								}
 								if(j.has("velveVik")){
-									App.userInfo.teal=j.getInt("velveVik");
+									App.userInfo.teal=j.optInt("velveVik", App.userInfo.teal);
 								}
 								// Saved before display so the detail screen and later launches see
 								// the same amounts.

@@ -61,8 +61,8 @@ public class OrderActivity extends BaseActivity {
     ListView listView;
     OrderAdapter ap;
     /**
-     * Page numbers start at 1. Pull-to-refresh and a filter change reset this to 1, and reaching
-     * the last item increments it.
+     * Page numbers start at 1. Pull-to-refresh and a filter change reset this to 1, reaching the
+     * last item increments it, and a failed request steps it back.
      */
     private int start = 1;// 页码
     /**
@@ -72,7 +72,7 @@ public class OrderActivity extends BaseActivity {
     private final int add = 10;
     /**
      * Blocks overlapping refresh and load-more requests. It is cleared in both the success and the
-     * error callback.
+     * error callback of a request for the filter chosen.
      */
     private boolean isLoading = false;
     private int index= 0; //tab下标
@@ -197,10 +197,14 @@ public class OrderActivity extends BaseActivity {
               */
     private void findOrderList(int pageIndex) {
         // index selects the filter chosen in the menu, and pageIndex and add give the page and the
-        // page size.
+        // page size. A reply for a filter that is no longer chosen is dropped.
+        final int filter = index;
         ApiUtil.getInstance().findOrderlist(App.userInfo.userId, index,pageIndex, add, new ResultResponse<ServerData>() {
                     @Override
                     public void successBack(ServerData s) {
+                        if (filter != index) {
+                            return;
+                        }
                         // Done before parsing so the refresh spinner and the loading flag reset
                         // even if parsing throws.
                         mListView.onRefreshComplete();
@@ -260,9 +264,17 @@ public class OrderActivity extends BaseActivity {
                     }
                     @Override
                     public void errorBack(ErrorBean bean) {
+                        if (filter != index) {
+                            return;
+                        }
                         mListView.onRefreshComplete();
                         isLoading = false;
                         progressBar.setVisibility(View.GONE);
+                        // The failed page is asked for again on the next load-more, unless a
+                        // reload has restarted the paging meanwhile.
+                        if (start == pageIndex) {
+                            start--;
+                        }
                     }
                 });
     }

@@ -24,9 +24,6 @@ import com.velvevik.utils.volley.interf.ResultResponse;
 import com.velvevik.view.dialog.ValidateUtilDialog;
 import com.yp.yprich.R;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 import org.androidannotations.annotations.AfterTextChange;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -206,7 +203,7 @@ public class PayKQActivity extends BaseActivity {
             public void errorBack(ErrorBean bean) {
                 cancelDialog();
                 dialog.cancelPayDialog();
-                LogUtil.e(bean.toString());
+                LogUtil.e(String.valueOf(bean));
                 try {
                     if (bean != null && bean.getMsg() != null) {
                         showSureDiglog(PayKQActivity.this, bean.getMsg());
@@ -231,12 +228,10 @@ public class PayKQActivity extends BaseActivity {
         et_money.setText("");
         et_money.requestFocus();
         // The keyboard is shown 300 ms after focus is requested on the amount field.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        et_money.postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.showSoftInput(et_money, InputMethodManager.RESULT_SHOWN);
-                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                imm.showSoftInput(et_money, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 300);
         MobclickAgent.onPageStart("Recharge");

@@ -44,7 +44,8 @@ public class PayOrderActivity extends BaseActivity {
     ArrayList<OrderData> list = new ArrayList<OrderData>();
     ArrayList<OrderData> listTemp = new ArrayList<OrderData>();
     /**
-     * Page number sent to the server; it starts at 1, and both refresh and onResume reset it to 1.
+     * Page number sent to the server; it starts at 1, both refresh and onResume reset it to 1, and
+     * a failed request steps it back.
      */
     private int start = 1;
     /**
@@ -139,11 +140,12 @@ public class PayOrderActivity extends BaseActivity {
                                 data = j.getString("billOrderDTOList");
                             }
 
+                            // A page without rows leaves listTemp empty, not holding the last page.
+                            if (listTemp != null) {
+                                listTemp.clear();
+                            }
                             if (!Util.isNullOrEmpty(data)) {
                                 if (!data.isEmpty()) {
-                                    if (listTemp != null) {
-                                        listTemp.clear();
-                                    }
                                     listTemp = JsonParse.getOrderData(data);
                                 }
                             }
@@ -186,6 +188,11 @@ public class PayOrderActivity extends BaseActivity {
                 mListView.onRefreshComplete();
                 isLoading = false;
                 progressBar.setVisibility(View.GONE);
+                // The failed page is asked for again on the next load-more, unless a reload has
+                // restarted the paging meanwhile.
+                if (start == pageIndex) {
+                    start--;
+                }
             }
         });
     }

@@ -65,7 +65,8 @@ public class RechargeResultActivity extends BaseActivity {
 	private String code = "-1";
 	private String card;
 	/**
-	 * Daemon timer; its thread does not keep the process alive.
+	 * Daemon timer; its thread does not keep the process alive. It is cancelled when the screen is
+	 * destroyed.
 	 */
 	Timer timers = new Timer(true);
 	MyTimerTask task;
@@ -262,5 +263,11 @@ public class RechargeResultActivity extends BaseActivity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timers.cancel();
 	}
 }

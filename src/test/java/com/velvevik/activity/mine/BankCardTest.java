@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 
 import com.velvevik.Host;
 import com.velvevik.stub.server.BackendServer;
+import com.velvevik.utils.MyShareprefrence;
 import com.yp.yprich.R;
 
 import org.junit.Before;
@@ -189,10 +190,16 @@ public class BankCardTest {
 		Activity add = addCardScreen();
 		type(add, R.id.et_card, "6217001234561234");
 		add.findViewById(R.id.btn_ok).performClick();
+		add.findViewById(R.id.btn_ok).performClick(); // tapped twice before the lookup answers
 		Host.waitUntil(() -> add.findViewById(R.id.ll_2).isShown());
+		Host.settle(500);
+		assertTrue("the second answer does not skip the phone step", add.findViewById(R.id.ll_2).isShown());
 		assertEquals("a known number fills in bank and type", "中国建设银行", text(add, R.id.tv_bank));
 		assertEquals("储蓄卡", text(add, R.id.tv_type));
 		assertNull(popup());
+		// The picker closed with 取消 keeps the looked-up bank (checked on the card saved below).
+		add.findViewById(R.id.tv_bank).performClick();
+		popup().getContentView().findViewById(R.id.tv_cancel).performClick();
 		type(add, R.id.et_tel, Host.PHONE);
 		add.findViewById(R.id.btn_ok).performClick();
 		Host.waitUntil(() -> add.findViewById(R.id.ll_3).isShown());
@@ -217,6 +224,7 @@ public class BankCardTest {
 		done.performClick();
 		Host.waitUntil(add::isFinishing);
 		assertEquals("绑卡成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("中国建设银行", MyShareprefrence.getBankCardS().bankName);
 	}
 
 	/** The add-card screen as the card list opens it, for the signed-in seeded customer. */
