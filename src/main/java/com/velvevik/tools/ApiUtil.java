@@ -452,7 +452,7 @@ public class ApiUtil {
 
 			@Override
 			public void onFail(ErrorBean bean) {
-
+				response.errorBack(bean);
 			}
 		});
 	}
@@ -475,7 +475,7 @@ public class ApiUtil {
 
 			@Override
 			public void onFail(ErrorBean bean) {
-
+				response.errorBack(bean);
 			}
 		});
 	}
