@@ -559,7 +559,7 @@ public class ApiUtil {
 
 			@Override
 			public void onFail(ErrorBean bean) {
-
+				response.errorBack(bean);
 			}
 		});
 	}
@@ -930,7 +930,7 @@ public class ApiUtil {
 
 			@Override
 			public void onFail(ErrorBean bean) {
-
+				response.errorBack(bean);
 			}
 		});
 	}

@@ -269,8 +269,8 @@ public class AuthRealNameActivity extends BaseActivity {
 
 	}
 
-	@FocusChange(R.id.et_certificateno) void certificateNoFocusChange() {
-		if (!App.userInfo.sidFlag.equals("1")) {
+	@FocusChange(R.id.et_certificateno) void certificateNoFocusChange(boolean hasFocus) {
+		if (hasFocus && !App.userInfo.sidFlag.equals("1")) {
 			// 证件号的编辑框焦点变化
 			try {
 				IshowSoftKeyboard(true);

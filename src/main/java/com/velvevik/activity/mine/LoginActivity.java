@@ -235,13 +235,14 @@ public class LoginActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         et_tel.requestFocus();
-        // A new Timer is created on each resume. The keyboard call runs 300 ms later on that
-        // Timer's thread, not the UI thread.
-        Timer timer = new Timer();
+        // A new Timer is created on each resume and cancelled once its task has run. The keyboard
+        // call runs 300 ms later on that Timer's thread; openKeyBoard shows it on the UI thread.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Util.openKeyBoard(LoginActivity.this, et_tel);
+                timer.cancel();
             }
         }, 300);
 

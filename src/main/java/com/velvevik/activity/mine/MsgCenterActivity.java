@@ -51,8 +51,8 @@ public class MsgCenterActivity extends BaseActivity {
 	ImageView iv_list;
 
 	/**
-	 * Page number sent to the server; starts at 1, reset to 1 by pull-down refresh, and increased
-	 * by one for each load-more.
+	 * Page number sent to the server; starts at 1, reset to 1 by pull-down refresh, increased
+	 * by one for each load-more, and taken back by one when that load-more fails.
 	 */
 	private int start = 1;
 	/**
@@ -161,6 +161,7 @@ public class MsgCenterActivity extends BaseActivity {
 										}
 									}
 									adapter.notifyDataSetChanged(list);
+									view_loadmore.setVisibility(View.VISIBLE);
 									if (listTemp.size() == add) {
 										iv_list.setVisibility(View.VISIBLE);
 										warn.setText("上滑加载更多");
@@ -197,7 +198,8 @@ public class MsgCenterActivity extends BaseActivity {
 
 					@Override
 					public void errorBack(ErrorBean bean) {
-
+						if (start > 1)
+							MsgCenterActivity.this.start = start - 1;
 						mListView.onRefreshComplete();
 						isLoading = false;
 						progressBar.setVisibility(View.GONE);

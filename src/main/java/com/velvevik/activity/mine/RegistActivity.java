@@ -320,6 +320,7 @@ public class RegistActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    showSureDiglog(RegistActivity.this, "网络请求异常");
                     e.printStackTrace();
                 }
             }
@@ -336,7 +337,7 @@ public class RegistActivity extends BaseActivity {
     void clickEye() {
         if (!isEye) {
             isEye = true;
-            et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
         } else {
             isEye = false;

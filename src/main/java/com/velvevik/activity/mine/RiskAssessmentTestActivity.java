@@ -103,14 +103,18 @@ public class RiskAssessmentTestActivity extends BaseActivity {
         setTitles("风险评估测试");
     }
 
+    Handler answerHandler = new Handler();
+
     /**
-     * Answers A to D score 1 to 4 points. Each tap posts its own delayed runnable, so two taps
-     * within 300 ms add points twice and skip a question. Points are added before
-     * switchNextQuestion, so the 15th answer is already in mGrade when the result is graded.
+     * Answers A to D score 1 to 4 points. A tap drops the answer still pending from a tap less
+     * than 300 ms before, so quick taps score one answer and move on by one question. Points are
+     * added before switchNextQuestion, so the 15th answer is already in mGrade when the result is
+     * graded.
      */
     @Click(R.id.tv_A)
     void clickA(){
-        new Handler().postDelayed(new Runnable() {
+        answerHandler.removeCallbacksAndMessages(null);
+        answerHandler.postDelayed(new Runnable() {
             public void run() {
                 mGrade += 1;
                 switchNextQuestion();
@@ -121,7 +125,8 @@ public class RiskAssessmentTestActivity extends BaseActivity {
 
     @Click(R.id.tv_B)
     void clickB(){
-        new Handler().postDelayed(new Runnable() {
+        answerHandler.removeCallbacksAndMessages(null);
+        answerHandler.postDelayed(new Runnable() {
             public void run() {
                 mGrade += 2;
                 switchNextQuestion();
@@ -131,7 +136,8 @@ public class RiskAssessmentTestActivity extends BaseActivity {
 
     @Click(R.id.tv_C)
     void clickC(){
-        new Handler().postDelayed(new Runnable() {
+        answerHandler.removeCallbacksAndMessages(null);
+        answerHandler.postDelayed(new Runnable() {
             public void run() {
                 mGrade += 3;
                 switchNextQuestion();
@@ -141,7 +147,8 @@ public class RiskAssessmentTestActivity extends BaseActivity {
 
     @Click(R.id.tv_D)
     void clickD(){
-        new Handler().postDelayed(new Runnable() {
+        answerHandler.removeCallbacksAndMessages(null);
+        answerHandler.postDelayed(new Runnable() {
             public void run() {
                 mGrade += 4;
                 switchNextQuestion();
@@ -186,13 +193,15 @@ public class RiskAssessmentTestActivity extends BaseActivity {
 
     /**
      * Sends the level (1 to 3), not the raw score. Only result 0 counts as success and closes the
-     * screen. A null response changes nothing.
+     * screen; a failure lets the user submit again. A null response only dismisses the loading
+     * dialog.
      */
     private void upload() {
         ApiUtil.getInstance().riskassessment(String.valueOf(App.userInfo.userId),
                 String.valueOf(mLevel), new ResultResponse<ServerData>() {
                     @Override
                     public void successBack(ServerData s) {
+                        cancelDialog();
                         if (s != null) {
                             try {
                                 if (s.result == 0) {
@@ -200,6 +209,7 @@ public class RiskAssessmentTestActivity extends BaseActivity {
                                     finish();
                                 } else {
                                     ToastUtil.showToast(RiskAssessmentTestActivity.this, "风控评估测试成绩上传失败");
+                                    btn_ok.setEnabled(true);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -209,7 +219,8 @@ public class RiskAssessmentTestActivity extends BaseActivity {
 
                     @Override
                     public void errorBack(ErrorBean errorBean) {
-
+                        cancelDialog();
+                        handler.sendEmptyMessage(1);
                     }
                 });
     }

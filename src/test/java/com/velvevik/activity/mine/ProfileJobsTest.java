@@ -16,6 +16,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +26,9 @@ import com.velvevik.App;
 import com.velvevik.Host;
 import com.velvevik.activity.SafetyAssuranceActivity_;
 import com.velvevik.activity.WelcomeActivity_;
+import com.velvevik.api.URLRoot;
 import com.velvevik.stub.server.BackendServer;
+import com.velvevik.utils.MyShareprefrence;
 import com.yp.yprich.R;
 
 import org.junit.Before;
@@ -36,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 
 /** J11 real-name verification and the guide, J13 trade password, J20 risk test, J21 referrer, J22 settings and rule pages; then their rules. */
@@ -84,6 +89,11 @@ public class ProfileJobsTest {
 		Activity auth = Host.next(main);
 		View ok = auth.findViewById(R.id.btn_ok);
 		EditText id = auth.findViewById(R.id.et_certificateno);
+		// The digit pad, hidden by a touch on the form, stays hidden when the name field takes the focus from the id card.
+		id.requestFocus();
+		auth.findViewById(R.id.scrollView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		auth.findViewById(R.id.et_realname).requestFocus();
+		assertFalse(auth.findViewById(R.id.ll_input).isShown());
 		id.performClick();
 		pad(auth, "X1234567890123");
 		assertEquals("1234567890123", id.getText().toString());
@@ -237,12 +247,40 @@ public class ProfileJobsTest {
 	}
 
 	@Test
+	public void riskUploadThatFailsCanBeSentAgain() throws Exception {
+		Activity main = mine(Host.signIn(), Host.PHONE);
+		main.findViewById(R.id.rl_riskassessment).performClick();
+		Activity risk = Host.next(main);
+		risk.findViewById(R.id.tv_diaopei).performClick();
+		answer(risk, "DDDDDDDDDDDDDDD");
+		View ok = risk.findViewById(R.id.btn_ok);
+		// The login ends on another device, so the server refuses the upload.
+		new URL(URLRoot.ApiPath.LOGOUT + "ticket=" + URLEncoder.encode(MyShareprefrence.getTicket(), "UTF-8")).openStream().close();
+		ok.performClick();
+		Host.waitUntil(() -> "风控评估测试成绩上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(ok.isEnabled());
+		server.breakCalls("riskAssessment");
+		ok.performClick();
+		Host.waitUntil(() -> "当前网络异常".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(ok.isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // when the loading dialog shows
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d.isShowing() && d.findViewById(R.id.tv) != null); // no loading dialog left
+		}
+	}
+
+	@Test
 	public void riskScoreBands() throws Exception {
 		Activity risk = Host.open(new Intent(RuntimeEnvironment.getApplication(), RiskAssessmentTestActivity_.class));
 		assertFalse(risk.findViewById(R.id.ll_test).isShown());
 		// Scores 30, 44, 29 and 45: the edges of the three bands.
 		String[] runs = { "BBBBBBBBBBBBBBB", "CCCCCCCCCCCCCCB", "BBBBBBBBBBBBBBA", "CCCCCCCCCCCCCCC" };
 		String[] grades = { "二级(稳健型)", "二级(稳健型)", "一级(保守型)", "三级(进取型)" };
+		// Two quick taps on an answer count it once.
+		risk.findViewById(R.id.tv_diaopei).performClick();
+		risk.findViewById(R.id.tv_B).performClick();
+		answer(risk, runs[2]);
+		assertEquals(grades[2], text(risk, R.id.tv_grade) + text(risk, R.id.tv_gradestr));
 		for (int i = 0; i < runs.length; i++) {
 			risk.findViewById(R.id.tv_diaopei).performClick();
 			assertTrue(risk.findViewById(R.id.ll_test).isShown());

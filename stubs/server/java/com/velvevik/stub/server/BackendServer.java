@@ -93,6 +93,11 @@ public final class BackendServer {
 		broken.add(path);
 	}
 
+	/** Ends what breakCalls started for that same path: its calls are answered again. */
+	public void mendCalls(String path) {
+		broken.remove(path);
+	}
+
 	public void stop() {
 		http.stop(0);
 		pool.shutdownNow();
