@@ -100,7 +100,7 @@ public class MyBankCardAdapter extends BaseAdapter {
 			// In mode 3, only company cards whose card type is not "1" keep the normal logo and
 			// orange background. All other cards are shown in grey.
 			if("1".equals(bankCard.getCompanyType())
-					&& !bankCard.getCardType().equals("1")){
+					&& !"1".equals(bankCard.getCardType())){
                 activity.setBankLogo(holder.iv_logo, bankName);
 				holder.rl_bg.setBackgroundColor(Color.parseColor("#ff9966"));
 			}else{
@@ -198,10 +198,10 @@ public class MyBankCardAdapter extends BaseAdapter {
                     if (data != null) {
                         if (data.result==0) {
                         	ToastUtil.showToast(activity, "解绑成功！");
-                        	// Either stored card may be absent, and calling getId on it would
-                        	// throw. This catch lets the list refresh still run.
+                        	// The stored company card may be absent, and calling getId on it
+                        	// would throw. This catch lets the list refresh still run.
                         	try {
-                        		if(App.backCard.getId().equals(cardId)){
+                        		if(App.backCard != null && App.backCard.getId().equals(cardId)){
                             		MyShareprefrence.saveBankCard(null);//清空用户银行卡信息
                         		}
                         		if(MyShareprefrence.getBankCardS().getId().equals(cardId)){//删除的是公司银行卡                            		
@@ -222,6 +222,7 @@ public class MyBankCardAdapter extends BaseAdapter {
 
             @Override
             public void errorBack(ErrorBean errorBean) {
+            	activity.showSureDiglog(activity, errorBean.getMsg());
             }
         });
     }

@@ -89,6 +89,7 @@ public class ProductListAdapter extends BaseAdapter{
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
+		holder.bill = bill;
 		holder.tv_billname.setText(bill.getBillName());
 		holder.tv_apr.setText(String.valueOf(bill.getApr()));
 		// Type 0 shows the deadline and type 1 the days left. The type is read from
@@ -143,10 +144,14 @@ public class ProductListAdapter extends BaseAdapter{
 				dateValue = new CaluteTimeBetweenTwoDates(bill.getStartDate(),bill.getSysTime());
 				long[] times = dateValue.calcute();
 				// When the countdown ends, the sale view replaces it and the dial is filled. The
-				// callback uses the holder and bill captured at this bind.
+				// callback uses the holder and bill captured at this bind, and does nothing once the
+				// row has been recycled for another bill.
 				new TimerCounterView(tvTimer,(int)times[0],(int)times[1],(int)times[2], new TimerCounterView.TimeUpListener() {
 							@Override
 							public void timeUpListener() {
+								if (holder.bill != bill) {
+									return;
+								}
 								holder.rl_time_counter.setVisibility(View.GONE);
 								holder.fl_sale.setVisibility(View.VISIBLE);
 								if (bill.getProgress() != null && bill.getProgress().contains("%")) {
@@ -235,6 +240,7 @@ public class ProductListAdapter extends BaseAdapter{
 		public RelativeLayout rl_time_counter;
 		public LinearLayout ll_left_sale;
 		public View v_left_type;
+		public BillData bill;
 	}
 
 }

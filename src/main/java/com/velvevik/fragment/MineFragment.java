@@ -343,6 +343,10 @@ public class MineFragment extends BaseFragment {
     @Click(2131231053)
     void rightClick() {
 
+        if (App.userInfo == null) {
+            startAc(LoginActivity_.class);
+            return;
+        }
         ApiUtil.getInstance().signin(String.valueOf(App.userInfo.userId), new ResultResponse<String>() {
             @Override
             public void successBack(String t) {

@@ -760,7 +760,7 @@ public class ApiUtil {
 
 			@Override
 			public void onFail(ErrorBean bean) {
-
+				response.errorBack(bean);
 			}
 		});
 	}

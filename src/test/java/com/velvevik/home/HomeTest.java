@@ -202,6 +202,9 @@ public class HomeTest {
 		// nothing is offered for transfer yet: the transfer sorter shows no rows
 		main.findViewById(R.id.tv_transfer_project).performClick();
 		waitForRows(main, 0);
+		// pulled down, it finds none again and its pull header closes
+		drag(main.findViewById(R.id.product_list_pull_refresh_view), 100, 700);
+		Host.waitUntil(() -> !Host.visibleText(main).contains("正在刷新"));
 
 		// the seeded customer offers part of an order; the transfer sorter lists it with its days left
 		post("order/transfer", "{\"userId\":\"1\",\"billOrderId\":\"1\",\"money\":\"1000\",\"creditDay\":\"3\"}");
@@ -229,6 +232,19 @@ public class HomeTest {
 		main.findViewById(R.id.tv_transfer_project).performClick();
 		waitForFirst(list, "银票宝-HP010", "银企通-HP003");
 		assertEquals("11", text(rows(list).get(0), R.id.tv_day));
+	}
+
+	@Test
+	public void aFailedFirstLoadLeavesNoLoadingDialog() throws Exception {
+		MyShareprefrence.setShowHomeImge(false);
+		server.breakCalls("bill/find");
+		Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+		View footer = (View) main.findViewById(R.id.textView1).getParent();
+		Host.waitUntil(() -> footer.getVisibility() == View.GONE);
+		Host.settle(500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading == null || !loading.isShowing());
 	}
 
 	@Test

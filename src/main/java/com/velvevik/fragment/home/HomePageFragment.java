@@ -210,11 +210,12 @@ public class HomePageFragment extends BaseFragment {
 					cancelDg();
 					list = (ArrayList<BillData>) billDatas.getBillList();
 					totalCount = billDatas.getCount();
-					adapter.notifyDataSetChanged();
+					adapter.setList(list);
 				}
 
 				@Override
 				public void errorBack(ErrorBean bean) {
+					cancelDg();
 					mListView.onRefreshComplete();
 					view_loadmore.setVisibility(View.GONE);
 				}
@@ -303,6 +304,8 @@ public class HomePageFragment extends BaseFragment {
 				// to refresh) it also empties the list; a later page keeps the rows already shown.
 				if(billDatas==null||billDatas.getBillList().size()==0){
 					warn.setText("没有更多");
+					progressBar.setVisibility(View.GONE);
+					mListView.onRefreshComplete();
 					if (pageIndex == 1) {
 						list.clear();
 						adapter.setList(list);
@@ -341,6 +344,7 @@ public class HomePageFragment extends BaseFragment {
 					// 10 items is treated as the last one: 10 items give "load more", 7 give "no
 					// more". The literal 10 must match pageSize.
 					if (billDatas.getBillList().size()!= 10) {
+						progressBar.setVisibility(View.GONE);
 						warn.setText("没有更多");
 					} else {
 						progressBar.setVisibility(View.GONE);

@@ -53,6 +53,7 @@ public class ProfitFragment extends BaseFragment {
                             ServerData serverData = JSON.parseObject(s, ServerData.class);
                             if (serverData.result == 0 && !Util.isNullOrEmpty(serverData.data)) {
                                 JSONArray arr = new JSONArray(serverData.data);
+                                list.clear();
                                 for (int i = 0; i < arr.length(); i++) {
                                     JSONObject jsonObject = arr.getJSONObject(i);
                                     IntegralBean bean = new IntegralBean();
@@ -85,6 +86,7 @@ public class ProfitFragment extends BaseFragment {
                             ServerData serverData = JSON.parseObject(s, ServerData.class);
                             if (serverData.result == 0 && !Util.isNullOrEmpty(serverData.data)) {
                                 JSONArray arr = new JSONArray(serverData.data);
+                                list.clear();
                                 for (int i = 0; i < arr.length(); i++) {
                                     JSONObject jsonObject = arr.getJSONObject(i);
                                     IntegralBean bean = new IntegralBean();

@@ -19,11 +19,14 @@ import android.view.View;
 
 import com.velvevik.Host;
 import com.velvevik.activity.MainActivity;
+import com.velvevik.activity.MainActivity_;
+import com.velvevik.utils.MyShareprefrence;
 import com.yp.yprich.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,6 +87,15 @@ public class MineTabTest {
 			assertEquals(((Class<?>) row[1]).getName(), opened.getComponent().getClassName());
 			assertEquals(row[2], title(Host.open(opened)));
 		}
+	}
+
+	@Test
+	public void aVisitorsSignInOpensLogin() throws Exception {
+		MyShareprefrence.setShowHomeImge(false);
+		Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+		main.findViewById(R.id.rbtn_mine).performClick();
+		main.findViewById(R.id.btn_sign).performClick();
+		assertEquals(LoginActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
