@@ -41,9 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Set;
 
 /**
  * J16 orders: the pending-repayment list and total, order details, transfer (checks, estimate, trade password) to
@@ -287,7 +285,7 @@ public class OrdersTest {
 		TextView footer = (TextView) lv.findViewById(R.id.textView1);
 		View spinner = lv.findViewById(R.id.progressBar1);
 		Host.waitUntil(() -> "加载中".equals(footer.getText().toString()) && spinner.getVisibility() == View.GONE);
-		ReflectionHelpers.<Set<String>>getField(server, "broken").clear();
+		server.mendCalls(path);
 		lv.smoothScrollBy(-100000, 0);
 		Host.waitUntil(() -> lv.getFirstVisiblePosition() == 0);
 		lv.smoothScrollBy(100000, 0);

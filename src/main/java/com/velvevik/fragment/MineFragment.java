@@ -299,9 +299,9 @@ public class MineFragment extends BaseFragment {
                                 if (j.has("freeFeeMoney"))
                                     App.userInfo.freeFeeMoney = j.getDouble("freeFeeMoney");
                                 if (j.has("allMoney"))
-                                    App.userInfo.allMoney = j.getInt("allMoney");
+                                    App.userInfo.allMoney = j.getDouble("allMoney");
                                 if (j.has("allIncome"))
-                                    App.userInfo.allIncome = j.getInt("allIncome");
+                                    App.userInfo.allIncome = j.getDouble("allIncome");
                                 MyShareprefrence.saveUserInfo(App.userInfo);
                                 showView();
                             }

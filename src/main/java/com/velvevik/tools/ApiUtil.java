@@ -1158,10 +1158,17 @@ public class ApiUtil {
 			VolleyHttpUtil.request(VolleyHttpUtil.Type.GET, url, param, new IReturnEvent() {
 				@Override
 				public void onSuccess(String result) {
-					LogUtil.e("sunny test banner list>>> " + result.toString());
-					List<HomeAppBanner> list = JSON.parseArray(JSONObject.parseObject(result).getJSONArray("imageList").toJSONString(),
-							HomeAppBanner.class);
-					response.successBack((ArrayList) list);
+					try {
+						LogUtil.e("sunny test banner list>>> " + result.toString());
+						List<HomeAppBanner> list = JSON.parseArray(JSONObject.parseObject(result).getJSONArray("imageList").toJSONString(),
+								HomeAppBanner.class);
+						response.successBack((ArrayList) list);
+					} catch (Exception e) {
+						e.printStackTrace();
+						ErrorBean bean = new ErrorBean();
+						bean.setMsg("网络请求异常");
+						response.errorBack(bean);
+					}
 				}
 
 				@Override

@@ -54,6 +54,7 @@ public class AllFragment extends BaseFragment {
                             ServerData serverData = JSON.parseObject(s, ServerData.class);
                             if (serverData.result == 0 && !Util.isNullOrEmpty(serverData.data)) {
                                 JSONArray arr = new JSONArray(serverData.data);
+                                list.clear();
                                 for (int i = 0; i < arr.length(); i++) {
                                     JSONObject jsonObject = arr.getJSONObject(i);
                                     IntegralBean bean = new IntegralBean();
@@ -86,6 +87,7 @@ public class AllFragment extends BaseFragment {
                             ServerData serverData = JSON.parseObject(s, ServerData.class);
                             if (serverData.result == 0 && !Util.isNullOrEmpty(serverData.data)) {
                                 JSONArray arr = new JSONArray(serverData.data);
+                                list.clear();
                                 for (int i = 0; i < arr.length(); i++) {
                                     JSONObject jsonObject = arr.getJSONObject(i);
                                     IntegralBean bean = new IntegralBean();
