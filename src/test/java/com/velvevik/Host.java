@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -192,6 +194,35 @@ public final class Host {
 	public static Activity next(Activity from) throws ClassNotFoundException {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		return intent == null ? null : open(intent);
+	}
+
+	/** A finger swipes the view's content from one height to another. */
+	public static void drag(View v, float fromY, float toY) {
+		long t0 = SystemClock.uptimeMillis(), t = t0;
+		float x = v.getWidth() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t0, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			t += 30;
+			v.dispatchTouchEvent(MotionEvent.obtain(t0, t, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t0, t + 30, MotionEvent.ACTION_UP, x, toY, 0));
+		// small steps: the list's fling runs frame by frame
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	/** Scrolling a paged list to the end fails to load the next page; the network comes back and the user scrolls to the end again. */
+	public static void failNextPageThenScrollAgain(ListView lv, String path) {
+		server.breakCalls(path);
+		lv.smoothScrollBy(100000, 0);
+		TextView footer = (TextView) lv.findViewById(R.id.textView1);
+		View spinner = lv.findViewById(R.id.progressBar1);
+		waitUntil(() -> "加载中".equals(footer.getText().toString()) && spinner.getVisibility() == View.GONE);
+		server.mendCalls(path);
+		lv.smoothScrollBy(-100000, 0);
+		waitUntil(() -> lv.getFirstVisiblePosition() == 0);
+		lv.smoothScrollBy(100000, 0);
 	}
 
 	/** Lets the given time pass on the main looper's clock and in real time, so that replies and their pictures arrive. */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velvevik.activity.MainActivity;
 import com.velvevik.api.URLRoot;
-import com.velvevik.stub.server.BackendServer;
 import com.velvevik.utils.MyShareprefrence;
 import com.yp.yprich.R;
 
@@ -36,11 +35,9 @@ import java.nio.charset.StandardCharsets;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MessagesTest {
 
-	private BackendServer server;
-
 	@Before
 	public void setUp() throws Exception {
-		server = Host.server();
+		Host.server();
 	}
 
 	@Test
@@ -114,14 +111,7 @@ public class MessagesTest {
 		assertEquals(10 + 2, lv.getCount());
 		assertEquals("上滑加载更多", footer.getText().toString());
 		// A load-more that fails is asked for again once the network is back.
-		server.breakCalls("noticeMsg/find");
-		View spinner = lv.findViewById(R.id.progressBar1);
-		lv.smoothScrollBy(100000, 0);
-		Host.waitUntil(() -> "加载中".contentEquals(footer.getText()) && spinner.getVisibility() != View.VISIBLE);
-		server.mendCalls("noticeMsg/find");
-		lv.smoothScrollBy(-100000, 0);
-		Host.settle(500);
-		lv.smoothScrollBy(100000, 0);
+		Host.failNextPageThenScrollAgain(lv, "noticeMsg/find");
 		Host.waitUntil(() -> lv.getCount() == 15 + 2);
 		assertEquals("没有更多", footer.getText().toString());
 		View last = lv.getAdapter().getView(15, null, lv); // the oldest message closes the list

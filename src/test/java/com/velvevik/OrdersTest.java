@@ -42,7 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 /**
  * J16 orders: the pending-repayment list and total, order details, transfer (checks, estimate, trade password) to
  * the home tab's transfer list, refund, and the trade list with its filter and paging.
@@ -228,7 +227,7 @@ public class OrdersTest {
 		TextView footer = (TextView) lv.findViewById(R.id.textView1);
 		Host.waitUntil(() -> lv.getCount() == 10 + 2);
 		assertEquals("上滑加载更多", footer.getText().toString());
-		failNextPageThenScrollAgain(lv, "order/findTradeList");
+		Host.failNextPageThenScrollAgain(lv, "order/findTradeList");
 		Host.waitUntil(() -> lv.getCount() == 15 + 2);
 		assertEquals("没有更多", footer.getText().toString());
 		assertTrue(Host.visibleText(trades).contains("计息中"));
@@ -265,7 +264,7 @@ public class OrdersTest {
 		TextView footer = (TextView) lv.findViewById(R.id.textView1);
 		assertEquals(10 + 2, lv.getCount());
 		assertEquals("上滑加载更多", footer.getText().toString());
-		failNextPageThenScrollAgain(lv, "order/find");
+		Host.failNextPageThenScrollAgain(lv, "order/find");
 		Host.waitUntil(() -> lv.getCount() == 14 + 2);
 		assertEquals("没有更多", footer.getText().toString());
 		// the last row is the oldest order; tapping the footer opens nothing
@@ -277,19 +276,6 @@ public class OrdersTest {
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	/** Scrolling to the end fails to load the next page; the network comes back and the user scrolls to the end again. */
-	private void failNextPageThenScrollAgain(ListView lv, String path) {
-		server.breakCalls(path);
-		lv.smoothScrollBy(100000, 0);
-		TextView footer = (TextView) lv.findViewById(R.id.textView1);
-		View spinner = lv.findViewById(R.id.progressBar1);
-		Host.waitUntil(() -> "加载中".equals(footer.getText().toString()) && spinner.getVisibility() == View.GONE);
-		server.mendCalls(path);
-		lv.smoothScrollBy(-100000, 0);
-		Host.waitUntil(() -> lv.getFirstVisiblePosition() == 0);
-		lv.smoothScrollBy(100000, 0);
-	}
 
 	/** Mine tab, then 我的订单: the pending-repayment screen once its first page is shown. */
 	private static Activity pendingScreen(Activity main) throws Exception {

@@ -1,5 +1,6 @@
 package com.velvevik.product;
 
+import static com.velvevik.Host.drag;
 import static com.velvevik.Host.post;
 import static com.velvevik.Host.text;
 import static org.junit.Assert.assertEquals;
@@ -14,8 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -382,19 +381,5 @@ public class ProductTest {
 
 	private static String amount(Activity product) {
 		return ((EditText) product.findViewById(R.id.et_invest_money)).getText().toString();
-	}
-	/** A finger swipes the view's content from one height to another. */
-	private static void drag(View v, float fromY, float toY) {
-		long t0 = SystemClock.uptimeMillis(), t = t0;
-		float x = v.getWidth() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t0, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			t += 30;
-			v.dispatchTouchEvent(MotionEvent.obtain(t0, t, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t0, t + 30, MotionEvent.ACTION_UP, x, toY, 0));
-		for (int i = 0; i < 10; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
 	}
 }
