@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.velvevik.activity.WelcomeActivity_;
 import com.yp.yprich.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
+
+	@After
+	public void tearDown() throws Exception {
+		Host.cleanUp();
+	}
 
 	@Test
 	public void start() throws Exception {

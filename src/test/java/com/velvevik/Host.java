@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,6 +80,20 @@ public final class Host {
 		MainActivity.status = 0;
 		HomePageFragment.tagProjectType = 0;
 		return server;
+	}
+
+	/**
+	 * Ends what a test leaves running: the app's pending calls are cancelled and its windows stop, as when the app goes
+	 * to the background, so that they lay nothing out. Else a late reply, or a timer of the app touching a view, lays out
+	 * an old screen while Robolectric sets up the next test, before that test has an application, and fails it.
+	 */
+	public static void cleanUp() throws Exception {
+		Field queue = SingleRequestQueue.class.getDeclaredField("mInstance");
+		queue.setAccessible(true);
+		if (queue.get(null) != null) {
+			((SingleRequestQueue) queue.get(null)).getRuquestQueue().cancelAll(request -> true);
+		}
+		WindowManagerGlobal.getInstance().setStoppedState(null, true);
 	}
 
 	/** Signs the seeded customer in through the login screen, as a user does; returns the main screen it opens. */

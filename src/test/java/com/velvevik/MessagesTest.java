@@ -17,6 +17,7 @@ import com.velvevik.api.URLRoot;
 import com.velvevik.utils.MyShareprefrence;
 import com.yp.yprich.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class MessagesTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.server();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Host.cleanUp();
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import com.velvevik.activity.transaction.RefundActivity_;
 import com.velvevik.stub.server.BackendServer;
 import com.yp.yprich.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class OrdersTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Host.server();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Host.cleanUp();
 	}
 
 	@Test

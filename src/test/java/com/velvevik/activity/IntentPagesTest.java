@@ -15,6 +15,7 @@ import com.velvevik.Host;
 import com.velvevik.activity.transaction.WithdrawingMoneyActivity_;
 import com.yp.yprich.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class IntentPagesTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.server();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Host.cleanUp();
 	}
 
 	private static Activity openPayPage() throws Exception {

@@ -37,6 +37,7 @@ import com.velvevik.view.CustomViewPager;
 import com.velvevik.view.pager.BFImageCache;
 import com.yp.yprich.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class SplashGuideMainTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Host.server();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Host.cleanUp();
 	}
 
 	private static Intent splash() {
@@ -92,6 +98,11 @@ public class SplashGuideMainTest {
 			int shown = shadowOf(((ImageView) guide.findViewById(dots[i])).getBackground()).getCreatedFromResId();
 			assertEquals("dot " + i + " on page " + page, i == page ? R.drawable.point_on1 : R.drawable.point_off1, shown);
 		}
+	}
+
+	/** A picture has come: before it, the view shows a bitmap drawable without a bitmap. */
+	private static boolean pictureShown(NetworkImageView picture) {
+		return picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap() != null;
 	}
 
 	/** The shown dialog asking for the update, or null. */
@@ -142,7 +153,7 @@ public class SplashGuideMainTest {
 		// Volley hands pictures over in 100 ms batches: let some time pass each round
 		Host.waitUntil(() -> {
 			idle(10);
-			return picture.getDrawable() instanceof BitmapDrawable && App.v != null;
+			return pictureShown(picture) && App.v != null;
 		});
 		assertTrue(picture.getImageURL().endsWith("/files/picture.png"));
 		assertTrue(((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() > 0);
@@ -162,7 +173,7 @@ public class SplashGuideMainTest {
 		NetworkImageView picture = Robolectric.buildActivity(WelcomeActivity_.class, splash()).setup().get().findViewById(R.id.iv_pic);
 		Host.waitUntil(() -> {
 			idle(10);
-			return picture.getDrawable() instanceof BitmapDrawable;
+			return pictureShown(picture);
 		});
 		assertNull(App.v);
 	}

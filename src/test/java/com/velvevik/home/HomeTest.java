@@ -76,6 +76,11 @@ public class HomeTest {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 	}
 
+	@After
+	public void tearDown() throws Exception {
+		Host.cleanUp();
+	}
+
 	@Test
 	public void homeShowsProductsBannerNoticesAndSafety() throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity_.class).setup().get();

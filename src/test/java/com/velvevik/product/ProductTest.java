@@ -36,6 +36,7 @@ import com.velvevik.view.ProductProcessView;
 import com.velvevik.view.pager.AutoScrollViewPager;
 import com.yp.yprich.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class ProductTest {
 		server = Host.server();
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		main = Host.signIn();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Host.cleanUp();
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import com.velvevik.stub.server.BackendServer;
 import com.velvevik.utils.MyShareprefrence;
 import com.yp.yprich.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class AccountJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Host.server();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Host.cleanUp();
 	}
 
 	@Test

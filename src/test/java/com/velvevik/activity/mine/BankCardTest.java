@@ -27,6 +27,7 @@ import com.velvevik.stub.server.BackendServer;
 import com.velvevik.utils.MyShareprefrence;
 import com.yp.yprich.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class BankCardTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Host.server();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Host.cleanUp();
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import com.velvevik.activity.MainActivity_;
 import com.velvevik.utils.MyShareprefrence;
 import com.yp.yprich.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class MineTabTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.server();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Host.cleanUp();
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import com.velvevik.Host;
 import com.velvevik.stub.server.BackendServer;
 import com.yp.yprich.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class WithdrawTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Host.server();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Host.cleanUp();
 	}
 
 	@Test
