@@ -66,8 +66,7 @@ public final class Host {
 			URLRoot.PATHS.FORMAL_API_PATH = server.baseUrl();
 		}
 		server.reset();
-		Field queue = SingleRequestQueue.class.getDeclaredField("mInstance");
-		queue.setAccessible(true);
+		Field queue = requestQueue();
 		if (queue.get(null) != null) {
 			((SingleRequestQueue) queue.get(null)).getRuquestQueue().stop();
 			queue.set(null, null);
@@ -88,12 +87,18 @@ public final class Host {
 	 * an old screen while Robolectric sets up the next test, before that test has an application, and fails it.
 	 */
 	public static void cleanUp() throws Exception {
-		Field queue = SingleRequestQueue.class.getDeclaredField("mInstance");
-		queue.setAccessible(true);
+		Field queue = requestQueue();
 		if (queue.get(null) != null) {
 			((SingleRequestQueue) queue.get(null)).getRuquestQueue().cancelAll(request -> true);
 		}
 		WindowManagerGlobal.getInstance().setStoppedState(null, true);
+	}
+
+	/** The app's single request queue, which it keeps in a static field. */
+	private static Field requestQueue() throws NoSuchFieldException {
+		Field queue = SingleRequestQueue.class.getDeclaredField("mInstance");
+		queue.setAccessible(true);
+		return queue;
 	}
 
 	/** Signs the seeded customer in through the login screen, as a user does; returns the main screen it opens. */
