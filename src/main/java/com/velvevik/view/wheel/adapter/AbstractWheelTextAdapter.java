@@ -24,7 +24,7 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
 	private int currentItem;
 	private int maxTextSize;
 	private int minTextSize;
-	private ArrayList<View> arrayList = new ArrayList<View>();
+	private ArrayList<View> textViews = new ArrayList<View>();
 
 	protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource,
 			int currentItem, int maxTextSize, int minTextSize) {
@@ -42,7 +42,7 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
 	}
 
 	public ArrayList<View> getTestViews() {
-		return arrayList;
+		return textViews;
 	}
 
 	protected abstract CharSequence getItemText(int index);
@@ -58,8 +58,8 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
 		TextView textView = itemTextResource == 0 ? (TextView) convertView
 				: (TextView) convertView.findViewById(itemTextResource);
 		if (textView != null) {
-			if (!arrayList.contains(textView)) {
-				arrayList.add(textView);
+			if (!textViews.contains(textView)) {
+				textViews.add(textView);
 			}
 			CharSequence text = getItemText(index);
 			textView.setText(text == null ? "" : text);
