@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -38,8 +37,7 @@ public class FullSreenDialog {
 			dg = new Dialog(context, R.style.dialog);
 		}
 		dg.setCanceledOnTouchOutside(false);
-		Window gravity = dg.getWindow();
-		gravity.setGravity(Gravity.CENTER);
+		dg.getWindow().setGravity(Gravity.CENTER);
 		dg.setContentView(ll, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		dg.show();
 

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
-import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -123,8 +122,7 @@ public class ValidateUtilDialog {
         // With touch-outside cancel also off, the back key cannot close the dialog either. Only
         // ll_close or cancelPayDialog can close it.
         dg_pay.setCancelable(false);
-        Window gravity = dg_pay.getWindow();
-        gravity.setGravity(Gravity.BOTTOM);
+        dg_pay.getWindow().setGravity(Gravity.BOTTOM);
 
         dg_pay.setContentView(ll, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         dg_pay.show();
