@@ -2,7 +2,7 @@ package com.velvevik.common;
 
 /**
  * Shared constants. The nested groups hold codes and strings handed between screens. Only
- * Rule.rule8 and EPWD.set are used in this code.
+ * Rule.rule8, EPWD.set and EPWD.find are used in this code.
  */
 public class AppCommon {
 

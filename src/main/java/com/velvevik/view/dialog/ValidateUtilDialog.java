@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvevik.activity.mine.EPwdActivity_;
+import com.velvevik.common.AppCommon;
 import com.yp.yprich.R;
 
 import java.util.Timer;
@@ -97,7 +98,7 @@ public class ValidateUtilDialog {
 
                 Bundle b = new Bundle();
                 // The pay dialog stays open while the activity starts.
-                b.putInt("epwd_type", 1);
+                b.putInt("epwd_type", AppCommon.EPWD.find);
                 Intent intent = new Intent(context, EPwdActivity_.class);
                 intent.putExtras(b);
                 context.startActivity(intent);
