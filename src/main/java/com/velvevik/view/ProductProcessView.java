@@ -270,13 +270,12 @@ public class ProductProcessView extends View {
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setTextAlign(Paint.Align.CENTER);
 		Rect textBounds = new Rect();
-		String numberStr = String.valueOf(value);
 		paint.setColor(Color.WHITE);
-		paint.getTextBounds(numberStr, 0, numberStr.length(), textBounds);
+		paint.getTextBounds(value, 0, value.length(), textBounds);
 		int textHeight = textBounds.bottom - textBounds.top;
 		// The baseline is placed half the text height below cy to centre the digit vertically,
 		// e.g. height 22 gives a baseline at cy+11.
-		canvas.drawText(numberStr, cx, textHeight / 2 + cy, paint);
+		canvas.drawText(value, cx, textHeight / 2 + cy, paint);
 	}
 
 	/**
@@ -287,12 +286,11 @@ public class ProductProcessView extends View {
 		// Uses the text size, typeface and alignment the paint already has. When currentStep is
 		// below 1, these are Paint defaults.
 		Rect textBounds = new Rect();
-		String numberStr = String.valueOf(value);
 		paint.setColor(Color.WHITE);
 		paint.setStyle(Paint.Style.FILL);
-		paint.getTextBounds(numberStr, 0, numberStr.length(), textBounds);
+		paint.getTextBounds(value, 0, value.length(), textBounds);
 		int textHeight = textBounds.bottom - textBounds.top;
-		canvas.drawText(numberStr, cx, textHeight / 2 + cy, paint);
+		canvas.drawText(value, cx, textHeight / 2 + cy, paint);
 	}
 
 	private void drawBlackLineBetwnCircle(int startX, int startY, int endX,
