@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
-import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvevik.activity.mine.EPwdActivity_;
+import com.velvevik.common.AppCommon;
 import com.yp.yprich.R;
 
 import java.util.Timer;
@@ -98,7 +98,7 @@ public class ValidateUtilDialog {
 
                 Bundle b = new Bundle();
                 // The pay dialog stays open while the activity starts.
-                b.putInt("epwd_type", 1);
+                b.putInt("epwd_type", AppCommon.EPWD.find);
                 Intent intent = new Intent(context, EPwdActivity_.class);
                 intent.putExtras(b);
                 context.startActivity(intent);
@@ -123,8 +123,7 @@ public class ValidateUtilDialog {
         // With touch-outside cancel also off, the back key cannot close the dialog either. Only
         // ll_close or cancelPayDialog can close it.
         dg_pay.setCancelable(false);
-        Window gravity = dg_pay.getWindow();
-        gravity.setGravity(Gravity.BOTTOM);
+        dg_pay.getWindow().setGravity(Gravity.BOTTOM);
 
         dg_pay.setContentView(ll, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         dg_pay.show();
