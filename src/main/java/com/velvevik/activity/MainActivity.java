@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity {
 		m_pDialog.setIndeterminate(false);
 		m_pDialog.setButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				downLoad.setB(false);
+				downLoad.setRunning(false);
 				dialog.cancel();
 			}
 		});

@@ -54,7 +54,7 @@ public class DownApp {
         m_pDialog.setButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
-                downLoad.setB(false);
+                downLoad.setRunning(false);
                 dialog.cancel();
             }
         });

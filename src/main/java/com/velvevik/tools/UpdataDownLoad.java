@@ -28,8 +28,8 @@ public class UpdataDownLoad {
 	private String name;
 	private ProgressDialog dialog;
 	private Context context;
-	/** true while the download may go on; setB(false) stops it */
-	private volatile boolean b = true;
+	/** true while the download may go on; setRunning(false) stops it */
+	private volatile boolean running = true;
 	private Handler handler = new Handler(Looper.getMainLooper());
 
 	public UpdataDownLoad(String url, String name, ProgressDialog dialog, Context context) {
@@ -44,8 +44,8 @@ public class UpdataDownLoad {
 		this.versionContext = versionContext;
 	}
 
-	public void setB(boolean b) {
-		this.b = b;
+	public void setRunning(boolean running) {
+		this.running = running;
 	}
 
 	public void upTheard() {
@@ -83,7 +83,7 @@ public class UpdataDownLoad {
 			int count = 0;
 			int n;
 			try {
-				while (b && (n = in.read(buf)) != -1) {
+				while (running && (n = in.read(buf)) != -1) {
 					out.write(buf, 0, n);
 					count += n;
 					final int progress = count;
@@ -98,7 +98,7 @@ public class UpdataDownLoad {
 				out.close();
 				in.close();
 			}
-			if (!b) {
+			if (!running) {
 				// cancelled: the dialog is already gone
 				file.delete();
 				return;
@@ -117,7 +117,7 @@ public class UpdataDownLoad {
 				@Override
 				public void run() {
 					dialog.dismiss();
-					if (b) {
+					if (running) {
 						ToastUtil.showToast(context, "下载失败，请稍后重试");
 					}
 				}
