@@ -426,8 +426,7 @@ public class JsonParse {
             if (j.has("countTime")) {
                 wanDatas.setCountTime(j.getString("countTime"));
             }
-            boolean has = j.has("billPicList");
-            if (has) {
+            if (j.has("billPicList")) {
                 if (j.getString("billPicList").equals("null")) {
                     wanDatas.setBillPicList(null);
                 } else {
@@ -442,8 +441,7 @@ public class JsonParse {
             if (j.has("isSubmit")) {
                 wanDatas.setIsSubmit(j.getString("isSubmit"));
             }
-            boolean has1 = j.has("contractPicList");
-            if (has1) {
+            if (j.has("contractPicList")) {
                 // Same "null" text rule as billPicList. contractPicList is read only by this
                 // single-bill parser.
                 if (j.getString("contractPicList").equals("null")) {
