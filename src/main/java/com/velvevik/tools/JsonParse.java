@@ -253,9 +253,9 @@ public class JsonParse {
                             wanDatas.setBillPicList(null);
                         } else {
                             List<String> strList = new ArrayList<>();
-                            JSONArray numberList = j.getJSONArray("billPicList");
-                            for (int k = 0; k < numberList.length(); k++) {
-                                strList.add(numberList.getString(k));
+                            JSONArray picArray = j.getJSONArray("billPicList");
+                            for (int k = 0; k < picArray.length(); k++) {
+                                strList.add(picArray.getString(k));
                             }
                             wanDatas.setBillPicList(strList);
                         }
@@ -431,9 +431,9 @@ public class JsonParse {
                     wanDatas.setBillPicList(null);
                 } else {
                     List<String> strList = new ArrayList<>();
-                    JSONArray numberList = j.getJSONArray("billPicList");
-                    for (int i = 0; i < numberList.length(); i++) {
-                        strList.add(numberList.getString(i));
+                    JSONArray picArray = j.getJSONArray("billPicList");
+                    for (int i = 0; i < picArray.length(); i++) {
+                        strList.add(picArray.getString(i));
                     }
                     wanDatas.setBillPicList(strList);
                 }
@@ -448,9 +448,9 @@ public class JsonParse {
                     wanDatas.setContractPicList(null);
                 } else {
                     List<String> picList = new ArrayList<>();
-                    JSONArray numberList = j.getJSONArray("contractPicList");
-                    for (int i = 0; i < numberList.length(); i++) {
-                        picList.add(numberList.getString(i));
+                    JSONArray picArray = j.getJSONArray("contractPicList");
+                    for (int i = 0; i < picArray.length(); i++) {
+                        picList.add(picArray.getString(i));
                     }
                     wanDatas.setContractPicList(picList);
                 }
