@@ -1,5 +1,6 @@
 package com.velvevik.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.velvevik.App;
@@ -9,7 +10,7 @@ import com.velvevik.bean.UserInfo;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Every member reads and writes the one preferences file SPNAME in mode 0. mysp is created when
+ * Every member reads and writes the one private preferences file SPNAME. mysp is created when
  * the class loads, so Util.context must already be set before first use.
  */
 public class MyShareprefrence {
@@ -20,7 +21,7 @@ public class MyShareprefrence {
 	 * SharedPreferences
 	 */
 	public static SharedPreferences mysp = Util.context
-			.getSharedPreferences(SPNAME, 0);
+			.getSharedPreferences(SPNAME, Context.MODE_PRIVATE);
 	
 	/**
 	 * When nothing is stored, an empty string goes to JsonUtils.fromJson. Whatever it returns
