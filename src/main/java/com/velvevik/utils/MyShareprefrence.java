@@ -39,26 +39,26 @@ public class MyShareprefrence {
 		App.userInfo = userInfo;
 	};
 	public static void initBankCard(){
-		String jsonUserInfo = mysp.getString("bankcard_default","");
-		BankCardBean bankCard = (BankCardBean) JsonUtils.fromJson(jsonUserInfo, BankCardBean.class);
+		String jsonBankCard = mysp.getString("bankcard_default","");
+		BankCardBean bankCard = (BankCardBean) JsonUtils.fromJson(jsonBankCard, BankCardBean.class);
 		App.backCard = bankCard;
 	}
 	public static void saveBankCard(BankCardBean bankCard){
-		String userinfoJson = JsonUtils.toJson(bankCard);
-		mysp.edit().putString("bankcard_default", userinfoJson).commit();
+		String bankCardJson = JsonUtils.toJson(bankCard);
+		mysp.edit().putString("bankcard_default", bankCardJson).commit();
 		App.backCard = bankCard;
 	};
 	public static BankCardBean getBankCardS(){
-		String jsonUserInfo = mysp.getString("bankcard_s","");
-		BankCardBean bankCard = (BankCardBean) JsonUtils.fromJson(jsonUserInfo, BankCardBean.class);
+		String jsonBankCard = mysp.getString("bankcard_s","");
+		BankCardBean bankCard = (BankCardBean) JsonUtils.fromJson(jsonBankCard, BankCardBean.class);
 		return bankCard;
 	}
 	/**
 	 * Stores under bankcard_s but also replaces App.backCard, the same field saveBankCard sets.
 	 */
 	public static void saveBankCardS(BankCardBean bankCard){
-		String userinfoJson = JsonUtils.toJson(bankCard);
-		mysp.edit().putString("bankcard_s", userinfoJson).commit();
+		String bankCardJson = JsonUtils.toJson(bankCard);
+		mysp.edit().putString("bankcard_s", bankCardJson).commit();
 		App.backCard = bankCard;
 	};
 	/**
