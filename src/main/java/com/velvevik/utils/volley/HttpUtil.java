@@ -118,16 +118,14 @@ public class HttpUtil {
         Map.Entry entry;
         if (paramMap != null) {
             String apiUrl = "";
-            String urlApi;
             for (iterator = paramMap.entrySet().iterator(); iterator.hasNext(); apiUrl =
-                (new StringBuilder()).append(apiUrl).append((String) entry.getKey()).append("=").append(Uri.encode((String) entry.getValue())).append("&").toString()) {
+                apiUrl + entry.getKey() + "=" + Uri.encode((String) entry.getValue()) + "&") {
                 entry = (Map.Entry) iterator.next();
             }
 
             // drop the trailing "&"
             if (apiUrl.length() > 0) {
-                urlApi = (new StringBuilder()).append(url).append(apiUrl.substring(0, apiUrl.length() - 1)).toString();
-                url = urlApi;
+                url = url + apiUrl.substring(0, apiUrl.length() - 1);
             }
         }
         return url;
