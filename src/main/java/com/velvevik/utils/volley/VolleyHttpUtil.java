@@ -270,15 +270,13 @@ public class VolleyHttpUtil {
         Map.Entry entry;
         if (paramMap != null) {
             String apiUrl = "";
-            String urlApi;
-            for (iterator = paramMap.entrySet().iterator(); iterator.hasNext(); apiUrl = (new StringBuilder()).append(apiUrl).append((String) entry.getKey()).append("=").append(Uri.encode((String) entry.getValue())).append("&").toString()) {
+            for (iterator = paramMap.entrySet().iterator(); iterator.hasNext(); apiUrl = apiUrl + entry.getKey() + "=" + Uri.encode((String) entry.getValue()) + "&") {
                 entry = (Map.Entry) iterator.next();
             }
 
             // drop the trailing "&"
             if (apiUrl.length() > 0) {
-                urlApi = (new StringBuilder()).append(url).append(apiUrl.substring(0, apiUrl.length() - 1)).toString();
-                url = urlApi;
+                url = url + apiUrl.substring(0, apiUrl.length() - 1);
             }
         }
         return url;
