@@ -2,7 +2,6 @@ package com.velvevik.utils.volley;
 
 import android.content.Context;
 import android.net.Uri;
-import android.util.LruCache;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -288,7 +287,6 @@ public class VolleyHttpUtil {
 
     public static void showImageByNetworkImageViewWithDefalult(String imageUrl, NetworkImageView mNetworkImageView, boolean hasDefalut) {
         RequestQueue requestQueue = SingleRequestQueue.getInstance(App.getInstance().getApplicationContext()).getRuquestQueue();
-        new LruCache<>(10);
         ImageLoader imageLoader = new ImageLoader(requestQueue, BFImageCache.getInstance());
         mNetworkImageView.setImageUrl(imageUrl, imageLoader);
         if (hasDefalut) {
