@@ -24,7 +24,6 @@ import com.velvevik.utils.volley.interf.ResultResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1162,7 +1161,7 @@ public class ApiUtil {
 						LogUtil.e("sunny test banner list>>> " + result.toString());
 						List<HomeAppBanner> list = JSON.parseArray(JSONObject.parseObject(result).getJSONArray("imageList").toJSONString(),
 								HomeAppBanner.class);
-						response.successBack((ArrayList) list);
+						response.successBack(list);
 					} catch (Exception e) {
 						e.printStackTrace();
 						ErrorBean bean = new ErrorBean();
