@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -34,7 +35,7 @@ public class WebUtil {
 			client.getParams().setParameter("http.connection.timeout", 3000);
 			client.getParams().setParameter("http.socket.timeout", 3000);
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				contentStream = response.getEntity().getContent();
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
