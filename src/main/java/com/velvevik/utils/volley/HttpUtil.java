@@ -45,8 +45,7 @@ public class HttpUtil {
 
                 @Override
                 public RetryPolicy getRetryPolicy() {
-                    RetryPolicy retryPolicy = new DefaultRetryPolicy(20000, 1, 1f);
-                    return retryPolicy;
+                    return new DefaultRetryPolicy(20000, 1, 1f);
                 }
 
             };
@@ -60,8 +59,7 @@ public class HttpUtil {
 
                 @Override
                 public RetryPolicy getRetryPolicy() {
-                    RetryPolicy retryPolicy = new DefaultRetryPolicy(20000, 1, 1f);
-                    return retryPolicy;
+                    return new DefaultRetryPolicy(20000, 1, 1f);
                 }
             };
         }
