@@ -253,9 +253,9 @@ public class JsonParse {
                             wanDatas.setBillPicList(null);
                         } else {
                             List<String> strList = new ArrayList<>();
-                            JSONArray numberList = j.getJSONArray("billPicList");
-                            for (int k = 0; k < numberList.length(); k++) {
-                                strList.add(numberList.getString(k));
+                            JSONArray picArray = j.getJSONArray("billPicList");
+                            for (int k = 0; k < picArray.length(); k++) {
+                                strList.add(picArray.getString(k));
                             }
                             wanDatas.setBillPicList(strList);
                         }
@@ -426,15 +426,14 @@ public class JsonParse {
             if (j.has("countTime")) {
                 wanDatas.setCountTime(j.getString("countTime"));
             }
-            boolean has = j.has("billPicList");
-            if (has) {
+            if (j.has("billPicList")) {
                 if (j.getString("billPicList").equals("null")) {
                     wanDatas.setBillPicList(null);
                 } else {
                     List<String> strList = new ArrayList<>();
-                    JSONArray numberList = j.getJSONArray("billPicList");
-                    for (int i = 0; i < numberList.length(); i++) {
-                        strList.add(numberList.getString(i));
+                    JSONArray picArray = j.getJSONArray("billPicList");
+                    for (int i = 0; i < picArray.length(); i++) {
+                        strList.add(picArray.getString(i));
                     }
                     wanDatas.setBillPicList(strList);
                 }
@@ -442,17 +441,16 @@ public class JsonParse {
             if (j.has("isSubmit")) {
                 wanDatas.setIsSubmit(j.getString("isSubmit"));
             }
-            boolean has1 = j.has("contractPicList");
-            if (has1) {
+            if (j.has("contractPicList")) {
                 // Same "null" text rule as billPicList. contractPicList is read only by this
                 // single-bill parser.
                 if (j.getString("contractPicList").equals("null")) {
                     wanDatas.setContractPicList(null);
                 } else {
                     List<String> picList = new ArrayList<>();
-                    JSONArray numberList = j.getJSONArray("contractPicList");
-                    for (int i = 0; i < numberList.length(); i++) {
-                        picList.add(numberList.getString(i));
+                    JSONArray picArray = j.getJSONArray("contractPicList");
+                    for (int i = 0; i < picArray.length(); i++) {
+                        picList.add(picArray.getString(i));
                     }
                     wanDatas.setContractPicList(picList);
                 }

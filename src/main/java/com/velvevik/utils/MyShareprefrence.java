@@ -1,5 +1,6 @@
 package com.velvevik.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.velvevik.App;
@@ -9,7 +10,7 @@ import com.velvevik.bean.UserInfo;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Every member reads and writes the one preferences file SPNAME in mode 0. mysp is created when
+ * Every member reads and writes the one private preferences file SPNAME. mysp is created when
  * the class loads, so Util.context must already be set before first use.
  */
 public class MyShareprefrence {
@@ -20,7 +21,7 @@ public class MyShareprefrence {
 	 * SharedPreferences
 	 */
 	public static SharedPreferences mysp = Util.context
-			.getSharedPreferences(SPNAME, 0);
+			.getSharedPreferences(SPNAME, Context.MODE_PRIVATE);
 	
 	/**
 	 * When nothing is stored, an empty string goes to JsonUtils.fromJson. Whatever it returns
@@ -38,26 +39,26 @@ public class MyShareprefrence {
 		App.userInfo = userInfo;
 	};
 	public static void initBankCard(){
-		String jsonUserInfo = mysp.getString("bankcard_default","");
-		BankCardBean bankCard = (BankCardBean) JsonUtils.fromJson(jsonUserInfo, BankCardBean.class);
+		String jsonBankCard = mysp.getString("bankcard_default","");
+		BankCardBean bankCard = (BankCardBean) JsonUtils.fromJson(jsonBankCard, BankCardBean.class);
 		App.backCard = bankCard;
 	}
 	public static void saveBankCard(BankCardBean bankCard){
-		String userinfoJson = JsonUtils.toJson(bankCard);
-		mysp.edit().putString("bankcard_default", userinfoJson).commit();
+		String bankCardJson = JsonUtils.toJson(bankCard);
+		mysp.edit().putString("bankcard_default", bankCardJson).commit();
 		App.backCard = bankCard;
 	};
 	public static BankCardBean getBankCardS(){
-		String jsonUserInfo = mysp.getString("bankcard_s","");
-		BankCardBean bankCard = (BankCardBean) JsonUtils.fromJson(jsonUserInfo, BankCardBean.class);
+		String jsonBankCard = mysp.getString("bankcard_s","");
+		BankCardBean bankCard = (BankCardBean) JsonUtils.fromJson(jsonBankCard, BankCardBean.class);
 		return bankCard;
 	}
 	/**
 	 * Stores under bankcard_s but also replaces App.backCard, the same field saveBankCard sets.
 	 */
 	public static void saveBankCardS(BankCardBean bankCard){
-		String userinfoJson = JsonUtils.toJson(bankCard);
-		mysp.edit().putString("bankcard_s", userinfoJson).commit();
+		String bankCardJson = JsonUtils.toJson(bankCard);
+		mysp.edit().putString("bankcard_s", bankCardJson).commit();
 		App.backCard = bankCard;
 	};
 	/**

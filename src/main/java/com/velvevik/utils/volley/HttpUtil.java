@@ -45,8 +45,7 @@ public class HttpUtil {
 
                 @Override
                 public RetryPolicy getRetryPolicy() {
-                    RetryPolicy retryPolicy = new DefaultRetryPolicy(20000, 1, 1f);
-                    return retryPolicy;
+                    return new DefaultRetryPolicy(20000, 1, 1f);
                 }
 
             };
@@ -60,8 +59,7 @@ public class HttpUtil {
 
                 @Override
                 public RetryPolicy getRetryPolicy() {
-                    RetryPolicy retryPolicy = new DefaultRetryPolicy(20000, 1, 1f);
-                    return retryPolicy;
+                    return new DefaultRetryPolicy(20000, 1, 1f);
                 }
             };
         }
@@ -118,16 +116,14 @@ public class HttpUtil {
         Map.Entry entry;
         if (paramMap != null) {
             String apiUrl = "";
-            String urlApi;
             for (iterator = paramMap.entrySet().iterator(); iterator.hasNext(); apiUrl =
-                (new StringBuilder()).append(apiUrl).append((String) entry.getKey()).append("=").append(Uri.encode((String) entry.getValue())).append("&").toString()) {
+                apiUrl + entry.getKey() + "=" + Uri.encode((String) entry.getValue()) + "&") {
                 entry = (Map.Entry) iterator.next();
             }
 
             // drop the trailing "&"
             if (apiUrl.length() > 0) {
-                urlApi = (new StringBuilder()).append(url).append(apiUrl.substring(0, apiUrl.length() - 1)).toString();
-                url = urlApi;
+                url = url + apiUrl.substring(0, apiUrl.length() - 1);
             }
         }
         return url;

@@ -2,7 +2,6 @@ package com.velvevik.utils.volley;
 
 import android.content.Context;
 import android.net.Uri;
-import android.util.LruCache;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -270,15 +269,13 @@ public class VolleyHttpUtil {
         Map.Entry entry;
         if (paramMap != null) {
             String apiUrl = "";
-            String urlApi;
-            for (iterator = paramMap.entrySet().iterator(); iterator.hasNext(); apiUrl = (new StringBuilder()).append(apiUrl).append((String) entry.getKey()).append("=").append(Uri.encode((String) entry.getValue())).append("&").toString()) {
+            for (iterator = paramMap.entrySet().iterator(); iterator.hasNext(); apiUrl = apiUrl + entry.getKey() + "=" + Uri.encode((String) entry.getValue()) + "&") {
                 entry = (Map.Entry) iterator.next();
             }
 
             // drop the trailing "&"
             if (apiUrl.length() > 0) {
-                urlApi = (new StringBuilder()).append(url).append(apiUrl.substring(0, apiUrl.length() - 1)).toString();
-                url = urlApi;
+                url = url + apiUrl.substring(0, apiUrl.length() - 1);
             }
         }
         return url;
@@ -290,7 +287,6 @@ public class VolleyHttpUtil {
 
     public static void showImageByNetworkImageViewWithDefalult(String imageUrl, NetworkImageView mNetworkImageView, boolean hasDefalut) {
         RequestQueue requestQueue = SingleRequestQueue.getInstance(App.getInstance().getApplicationContext()).getRuquestQueue();
-        new LruCache<>(10);
         ImageLoader imageLoader = new ImageLoader(requestQueue, BFImageCache.getInstance());
         mNetworkImageView.setImageUrl(imageUrl, imageLoader);
         if (hasDefalut) {
