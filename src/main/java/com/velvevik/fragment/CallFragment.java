@@ -25,7 +25,7 @@ public class CallFragment extends BaseFragment {
     void clickmain() {
     }
 
-    @Click(2131230980)
+    @Click(R.id.btn_call)
     void clickCall() {
         // ACTION_DIAL only fills in the dialer, so the user must confirm the call. parseLong
         // throws NumberFormatException on non-digit text.

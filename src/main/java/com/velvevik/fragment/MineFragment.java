@@ -340,7 +340,7 @@ public class MineFragment extends BaseFragment {
      * On success, marks the button as signed locally without refetching the state, and shows a
      * dialog that closes after 2000 ms. A non-zero result shows the server's message.
      */
-    @Click(2131231053)
+    @Click(R.id.btn_sign)
     void rightClick() {
 
         if (App.userInfo == null) {
