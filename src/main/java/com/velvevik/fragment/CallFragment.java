@@ -27,11 +27,9 @@ public class CallFragment extends BaseFragment {
 
     @Click(R.id.btn_call)
     void clickCall() {
-        // ACTION_DIAL only fills in the dialer, so the user must confirm the call. parseLong
-        // throws NumberFormatException on non-digit text.
+        // ACTION_DIAL only fills in the dialer, so the user must confirm the call.
         Intent phoneIntent = new Intent(
-                "android.intent.action.DIAL", Uri.parse("tel:"
-                + Long.parseLong("4000000000")));
+                Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
         startActivity(phoneIntent);
     }
 }
