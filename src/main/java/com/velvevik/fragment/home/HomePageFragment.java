@@ -43,7 +43,6 @@ import com.velvevik.view.inter.TextViewStateInterface;
 import com.velvevik.view.pager.AutoScrollViewPager;
 import com.yp.yprich.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -100,7 +99,7 @@ public class HomePageFragment extends BaseFragment {
 			startAc(SafetyAssuranceActivity_.class);
 		}
 	};
-	private AdapterView.OnItemClickListener item = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
 		public void onItemClick(AdapterView<?> p, View v, int position,
@@ -116,7 +115,7 @@ public class HomePageFragment extends BaseFragment {
 					return;
 				}
 				Bundle b = new Bundle();
-				b.putSerializable("invest", (Serializable) list.get(position - 2));
+				b.putSerializable("invest", list.get(position - 2));
 				b.putInt("tagProjectType", tagProjectType);
 				startAc(b, ProjectDetailsActivity_.class);
 			}
@@ -244,7 +243,7 @@ public class HomePageFragment extends BaseFragment {
 		adapter = new ProductListAdapter(getActivity(), list);
 		mListView.setAdapter(adapter);
 		mListView.setClickable(true);
-		mListView.setOnItemClickListener(item);
+		mListView.setOnItemClickListener(itemClickListener);
 		mListView.setOnRefreshListener(onRefreshListener);
 		mListView.setOnLastItemVisibleListener(lastItemVisibleListener);
 	}
@@ -341,9 +340,9 @@ public class HomePageFragment extends BaseFragment {
 					}
 
 					// Runs after the totalCount check and overrides its text. A page of fewer than
-					// 10 items is treated as the last one: 10 items give "load more", 7 give "no
-					// more". The literal 10 must match pageSize.
-					if (billDatas.getBillList().size()!= 10) {
+					// pageSize items is treated as the last one: 10 items give "load more", 7 give "no
+					// more".
+					if (billDatas.getBillList().size()!= pageSize) {
 						progressBar.setVisibility(View.GONE);
 						warn.setText("没有更多");
 					} else {
