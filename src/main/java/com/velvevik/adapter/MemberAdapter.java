@@ -73,8 +73,7 @@ public class MemberAdapter extends BaseAdapter {
         // addtime must be a numeric string. It is parsed as a long and formatted by DateTool, and
         // any other non-empty text throws NumberFormatException.
         if (!Util.isNullOrEmpty(list.get(position).getAddtime())) {
-            Long timeStr = Long.parseLong(list.get(position).getAddtime());
-            kj.addtimeView.setText((DateTool.getDayStyle(timeStr.longValue())));
+            kj.addtimeView.setText(DateTool.getDayStyle(Long.parseLong(list.get(position).getAddtime())));
         } else {
             // Clears the text so a reused row does not keep the previous member's time.
             kj.addtimeView.setText("");

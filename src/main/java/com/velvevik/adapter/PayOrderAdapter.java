@@ -69,16 +69,15 @@ public class PayOrderAdapter extends BaseAdapter {
 			holder=(ViewHolder)convertView.getTag();
 		}
 		// 绑定列表样式
-		ViewHolder tag = (ViewHolder) convertView.getTag();
 
 		// 回款时间
-		tag.tv_time1.setText(DateTool.TimeStrtoDate(list.get(position).getPayTime(),4));
+		holder.tv_time1.setText(DateTool.TimeStrtoDate(list.get(position).getPayTime(),4));
 		// 结息时间
-		tag.tv_time2.setText(DateTool.TimeStrtoDate(list.get(position).getInterestEnd(), 4));
+		holder.tv_time2.setText(DateTool.TimeStrtoDate(list.get(position).getInterestEnd(), 4));
 		// 回款金额
-		tag.tv_money1.setText(activity.getResources().getString(R.string.china_money)+Util.doubleFormat(Double.parseDouble(list.get(position).getMoney()),2));
+		holder.tv_money1.setText(activity.getResources().getString(R.string.china_money)+Util.doubleFormat(Double.parseDouble(list.get(position).getMoney()),2));
 		// 利息
-		tag.tv_money2.setText(activity.getResources().getString(R.string.china_money)+Util.doubleFormat(Double.parseDouble(list.get(position).getProfit()),2));
+		holder.tv_money2.setText(activity.getResources().getString(R.string.china_money)+Util.doubleFormat(Double.parseDouble(list.get(position).getProfit()),2));
 
 		// Money and profit arrive as strings and go through Double.parseDouble. A non-numeric
 		// value throws NumberFormatException out of getView.
