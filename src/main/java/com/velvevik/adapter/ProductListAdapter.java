@@ -129,11 +129,11 @@ public class ProductListAdapter extends BaseAdapter{
 		if ("1".equals(bill.getStatus())) {
 			holder.btn_product_bug.setText("立即抢购");
 			holder.btn_product_bug.setTextColor(context.getResources().getColor(R.color.bg_color));
-			holder.btn_product_bug.setBackgroundResource(R.drawable.shape_red_solid_corner);;
+			holder.btn_product_bug.setBackgroundResource(R.drawable.shape_red_solid_corner);
 		} else {
 			holder.btn_product_bug.setText("标的已满");
 			holder.btn_product_bug.setTextColor(context.getResources().getColor(R.color.gray_3));
-			holder.btn_product_bug.setBackgroundResource(R.drawable.shape_grey_solid_corner);;
+			holder.btn_product_bug.setBackgroundResource(R.drawable.shape_grey_solid_corner);
 		}
 		if ("1".equals(bill.getStatus())) {
 			// The countdown shows only for an open bill whose start time is after the server time.
