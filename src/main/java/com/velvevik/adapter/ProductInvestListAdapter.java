@@ -54,7 +54,7 @@ public class ProductInvestListAdapter extends BaseAdapter {
 		// Any exception while binding is swallowed. The row is then returned with whatever it
 		// showed before.
 		try {
-			InvestListData c = list.get(position);
+			InvestListData invest = list.get(position);
 			ViewHolder holderView;
 			if (convertView == null) {
 
@@ -71,19 +71,19 @@ public class ProductInvestListAdapter extends BaseAdapter {
 			}
 			
 			// 投资人号码中间四位打码
-			if(c.getName()!=null && !"".equals(c.getName())){
+			if(invest.getName()!=null && !"".equals(invest.getName())){
 				// Keeps characters 0–2 and everything from index 7 on, e.g. "13812345678" becomes
 				// "138****5678". A name shorter than 7 characters throws, so the row is left
 				// unbound.
-				String name =c.getName().substring(0,3)+"****"+ c.getName().substring(7);
+				String name =invest.getName().substring(0,3)+"****"+ invest.getName().substring(7);
 				holderView.tv_invester_name.setText(name);
 			}else{
 				// Missing or empty names get a fixed masked placeholder.
 				holderView.tv_invester_name.setText("138****0000");
 			}
-			holderView.tv_invester_amount.setText("¥"+c.getMoney());
+			holderView.tv_invester_amount.setText("¥"+invest.getMoney());
 			try {
-				holderView.tv_invester_date.setText(DateTool.getDayStyle3(c.getTime()));
+				holderView.tv_invester_date.setText(DateTool.getDayStyle3(invest.getTime()));
 			} catch (Exception e) {
 				// A time that cannot be formatted shows "未知".
 				holderView.tv_invester_date.setText("未知");
