@@ -104,9 +104,9 @@ public abstract class BaseFragment extends Fragment {
         activity.startAc(bundle, cls, req);
     }
 
-    public void loadFragment(Fragment fname, int id) {
+    public void loadFragment(Fragment fragment, int id) {
         initActivity();
-        activity.loadFragment(fname, id);
+        activity.loadFragment(fragment, id);
     }
 
     public void showDg() {
