@@ -99,8 +99,8 @@ public class MineFragment extends BaseFragment {
             // For example, customerLevel 2 shows "V2".
             tv_level.setText("V" + App.userInfo.customerLevel);
             tv_level.setBackgroundResource(R.drawable.yellow_point);
-            tv_money.setText(String.valueOf(Util.doubleFormat(App.userInfo.availableMoney,3)));
-            showLevel(App.userInfo.riskLevel);
+            tv_money.setText(Util.doubleFormat(App.userInfo.availableMoney,3));
+            showRiskLevel(App.userInfo.riskLevel);
 
             if (App.userInfo.sidFlag.equals("1")) {//认证
                 tv_auth_realname.setText("已认证");
@@ -495,7 +495,7 @@ public class MineFragment extends BaseFragment {
      * Maps risk level 0 to 3 onto text, with 0 shown blank. Any other value leaves the previous
      * text in place.
      */
-    private void showLevel(int code) {
+    private void showRiskLevel(int code) {
         switch (code) {
             case 0:
                 tv_riskassessment.setText("");
