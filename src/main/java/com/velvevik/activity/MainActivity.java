@@ -211,8 +211,7 @@ public class MainActivity extends BaseActivity {
 						public void successBack(ServerData result) {
 							try {
 								if (null != result && result.result == 0) {
-									String Count = result.getData();
-									int count = Integer.parseInt(Count);
+									int count = Integer.parseInt(result.getData());
 									if(count == 0)
 										iv_msg.setVisibility(View.GONE);
 									else iv_msg.setVisibility(View.VISIBLE);

@@ -49,11 +49,11 @@ public class MyWebActivity extends BaseActivity{
 				LogUtil.e("nova test  url>>>" + url);
 				boolean result = false;
 				if (url.startsWith("velvevik:")) {
-					String command = url.contains("command=") ? url.split("command=", 2)[1].toString().split("&", 2)[0] : "";
-					String type = url.contains("type=") ? url.split("type=", 2)[1].toString().split("&", 2)[0] : "";
-					String title = url.contains("title=") ? url.split("title=", 2)[1].toString().split("&", 2)[0] : "";
-					String image = url.contains("image=") ? url.split("image=", 2)[1].toString().split("&", 2)[0] : "";
-					String urls = url.contains("url=") ? url.split("url=", 2)[1].toString() : "";
+					String command = url.contains("command=") ? url.split("command=", 2)[1].split("&", 2)[0] : "";
+					String type = url.contains("type=") ? url.split("type=", 2)[1].split("&", 2)[0] : "";
+					String title = url.contains("title=") ? url.split("title=", 2)[1].split("&", 2)[0] : "";
+					String image = url.contains("image=") ? url.split("image=", 2)[1].split("&", 2)[0] : "";
+					String urls = url.contains("url=") ? url.split("url=", 2)[1] : "";
 					LogUtil.e("nova test  command>>>" + command + "  type>>>" + type + "  title>>>" + title + "   image>>>" + image + "  urls>>>" + urls);
 					
 					view.stopLoading();

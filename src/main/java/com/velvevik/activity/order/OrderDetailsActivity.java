@@ -171,7 +171,7 @@ public class OrderDetailsActivity extends BaseActivity {
         tv_buy_expiration_date.setText(DateTool.getDayStyle5(billOrderDetailsBean.getInterestEnd().getTime()));
         tv_order_num.setText(billOrderDetailsBean.getOrderNo());
         tv_income.setText(billOrderDetailsBean.getApr().toString()+"%");
-        tv_druation.setText(String.valueOf(billOrderDetailsBean.getInvestDeadline() + "天"));
+        tv_druation.setText(billOrderDetailsBean.getInvestDeadline() + "天");
         tv_return_income.setText("\u00A5"+billOrderDetailsBean.getProfit().toString());
 
         // Only status "1" can enable an action, and operateType then picks which one: "3" enables

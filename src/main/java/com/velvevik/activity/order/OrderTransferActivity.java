@@ -233,7 +233,7 @@ public class OrderTransferActivity extends BaseActivity {
 
         }
         if (money.length() > 1 && money.charAt(0) == '0') {
-            Integer integer = Integer.valueOf(money.toString());
+            Integer integer = Integer.valueOf(money);
             et_transfer_money.setText(integer.toString());
         }
         BigDecimal editMoney = new BigDecimal(money);
@@ -256,12 +256,12 @@ public class OrderTransferActivity extends BaseActivity {
         // 利息分两部分：未转让部分按原年化计算，转让部分按最低年化计算
         BigDecimal profit1 = orderTransferBean.getApr()
                 .multiply(new BigDecimal(orderTransferBean.getSurplusDay()))
-                .multiply(orderTransferBean.getMoney().subtract(new BigDecimal(money.toString())))
+                .multiply(orderTransferBean.getMoney().subtract(new BigDecimal(money)))
                 .divide(new BigDecimal(36500), 4, BigDecimal.ROUND_DOWN);
 
         BigDecimal profit2 = orderTransferBean.getLowestApr()
                 .multiply(new BigDecimal(orderTransferBean.getCountDay()))
-                .multiply(new BigDecimal(money.toString()))
+                .multiply(new BigDecimal(money))
                 .divide(new BigDecimal(36500), 4, BigDecimal.ROUND_DOWN);
 
         BigDecimal bigProfit = profit1.add(profit2)

@@ -182,13 +182,13 @@ public class ProductInvestListActivity extends BaseActivity {
 			public void successBack(InvestListDatasBean resultData) {
 				// A null or empty page just ends the refresh, hides the spinner and shows "没有更多".
 				// The list is left unchanged.
-				if(resultData != null && ((InvestListDatasBean)resultData).getInvestmentDTOList().size() != 0){
+				if(resultData != null && resultData.getInvestmentDTOList().size() != 0){
 					
 					mListView.onRefreshComplete(); 
 					
 					if(listTemp != null){
 						listTemp.clear();
-						listTemp = (ArrayList<InvestListData>)((InvestListDatasBean)resultData).getInvestmentDTOList();
+						listTemp = (ArrayList<InvestListData>)resultData.getInvestmentDTOList();
 					}
 					// Page 1, from the first load or a pull-down, replaces the list. Later pages
 					// add to it.
@@ -212,7 +212,7 @@ public class ProductInvestListActivity extends BaseActivity {
 					// This check runs last and always sets the text, so it decides what is shown.
 					// A page shorter than pageSize, for example 7 rows against 15, means the end
 					// was reached.
-					if(((InvestListDatasBean)resultData).getInvestmentDTOList().size() != pageSize){
+					if(resultData.getInvestmentDTOList().size() != pageSize){
 						warn.setText("没有更多");
 					}else{
 						warn.setText("上滑加载更多");

@@ -329,7 +329,6 @@ public class ProjectDetailsActivity extends BaseActivity {
 			// The watcher is attached before setText, so the fill also updates the estimate and
 			// bottom panel.
 			et_money.addTextChangedListener(textWatcher);
-			BigDecimal v = BigDecimal.ZERO;
 			BigDecimal surPlusMoney = billDetailBean.getSurplus().multiply(
 					new BigDecimal(10000));
 			if (balanceBean.getAllMoney().compareTo(surPlusMoney) <= 0) {
@@ -408,7 +407,6 @@ public class ProjectDetailsActivity extends BaseActivity {
 			if (capitalValua.compareTo(balanceBean.getAllMoney()) == 1) {
 				capitalValua = balanceBean.getAllMoney();
 			}
-			BigDecimal money_with_stamp = BigDecimal.ZERO;
 			BigDecimal year_rate = BigDecimal.ZERO;// 年利率
 			BigDecimal deadline = BigDecimal.ZERO;// 投资期限
 			if (billDetailBean.getApr() != null) {
@@ -453,7 +451,6 @@ public class ProjectDetailsActivity extends BaseActivity {
 			if (capitalValua.compareTo(limitMoney) >= 1) {
 				capitalValua = limitMoney;
 			}
-			BigDecimal money_with_stamp = BigDecimal.ZERO;
 			BigDecimal year_rate = BigDecimal.ZERO;// 年利率
 			BigDecimal deadline = BigDecimal.ZERO;// 投资期限
 			if (billDetailBean.getApr() != null) {
@@ -483,7 +480,6 @@ public class ProjectDetailsActivity extends BaseActivity {
 			}
 			BigDecimal vvvv = new BigDecimal(s.toString());
 			BigDecimal allMoney = balanceBean.getAllMoney();
-			BigDecimal v = BigDecimal.ZERO;
 			BigDecimal limitMoney = billDetailBean.getSurplus().multiply(
 					new BigDecimal(10000));
 			// Same capping as limitEditMoney: the amount is held to the smaller of the balance and
@@ -524,7 +520,6 @@ public class ProjectDetailsActivity extends BaseActivity {
 			// Empty text throws here as well, so clearing the field skips the capping.
 			BigDecimal vvvv = new BigDecimal(s.toString());
 			BigDecimal allMoney = balanceBean.getAllMoney();
-			BigDecimal v = BigDecimal.ZERO;
 			BigDecimal limitMoney = billDetailBean.getSurplus().multiply(
 					new BigDecimal(10000));
 			// Together the four branches cap the amount at the smaller of the balance and the
@@ -930,7 +925,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 			data = (BillData) b.getSerializable("invest");
 			tagProjectType = b.getInt("tagProjectType");
 			// The id must be numeric, because parseInt throws otherwise.
-			projectId = Integer.parseInt((data.getId()));
+			projectId = Integer.parseInt(data.getId());
 			getProjectDetail(String.valueOf(projectId));
 			final String status = data.getStatus();
 			if ("1".equals(status)) {
@@ -1000,7 +995,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 		tv_money_bottom.setText(bean.getAllMoney().toString());
 		tv_experience_gold_bottom.setText(bean.getExperienceMoney().toString());
 		tv_red_packet_bottom.setText(bean.getPacketMoney().toString());
-		tv_velvevik_bottom.setText((bean.getVelveVik().toString()));
+		tv_velvevik_bottom.setText(bean.getVelveVik().toString());
 
 		// The profile keeps these amounts in whole yuan, so a decimal part is cut off.
 		App.userInfo.experienceMoney = bean.getExperienceMoney().intValue();
