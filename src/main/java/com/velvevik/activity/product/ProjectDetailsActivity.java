@@ -478,22 +478,22 @@ public class ProjectDetailsActivity extends BaseActivity {
 				Integer usetMoney = Integer.valueOf(s.toString());
 				et_money.setText(usetMoney.toString());
 			}
-			BigDecimal vvvv = new BigDecimal(s.toString());
+			BigDecimal inputMoney = new BigDecimal(s.toString());
 			BigDecimal allMoney = balanceBean.getAllMoney();
 			BigDecimal limitMoney = billDetailBean.getSurplus().multiply(
 					new BigDecimal(10000));
 			// Same capping as limitEditMoney: the amount is held to the smaller of the balance and
 			// the remaining amount, and equal caps leave it unchanged.
-			if (vvvv.compareTo(allMoney) > 0 && allMoney.compareTo(limitMoney) > 0) {
+			if (inputMoney.compareTo(allMoney) > 0 && allMoney.compareTo(limitMoney) > 0) {
 				et_money.setText(limitMoney
 						.setScale(0, BigDecimal.ROUND_DOWN).toString());
-			} else if (vvvv.compareTo(limitMoney) > 0 && limitMoney.compareTo(allMoney) > 0 ) {
+			} else if (inputMoney.compareTo(limitMoney) > 0 && limitMoney.compareTo(allMoney) > 0 ) {
 				et_money.setText(allMoney.setScale(0, BigDecimal.ROUND_DOWN)
 						.toString());
-			} else if (allMoney.compareTo(vvvv) > 0 && vvvv.compareTo(limitMoney) > 0 ) {
+			} else if (allMoney.compareTo(inputMoney) > 0 && inputMoney.compareTo(limitMoney) > 0 ) {
 				et_money.setText(limitMoney.setScale(0, BigDecimal.ROUND_DOWN)
 						.toString());
-			} else if (limitMoney.compareTo(vvvv) > 0 && vvvv.compareTo(allMoney) > 0 ) {
+			} else if (limitMoney.compareTo(inputMoney) > 0 && inputMoney.compareTo(allMoney) > 0 ) {
 				et_money.setText(allMoney.setScale(0, BigDecimal.ROUND_DOWN)
 						.toString());
 			}
@@ -518,7 +518,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 			}
 
 			// Empty text throws here as well, so clearing the field skips the capping.
-			BigDecimal vvvv = new BigDecimal(s.toString());
+			BigDecimal inputMoney = new BigDecimal(s.toString());
 			BigDecimal allMoney = balanceBean.getAllMoney();
 			BigDecimal limitMoney = billDetailBean.getSurplus().multiply(
 					new BigDecimal(10000));
@@ -527,18 +527,18 @@ public class ProjectDetailsActivity extends BaseActivity {
 			// surplus of 1.2 give caps of 8000.9 and 12000, so typing 9000 becomes "8000". When
 			// the balance and the remaining amount are exactly equal, no branch matches and
 			// nothing is capped.
-			if (vvvv.compareTo(allMoney) > 0 && allMoney.compareTo(limitMoney) > 0) {
+			if (inputMoney.compareTo(allMoney) > 0 && allMoney.compareTo(limitMoney) > 0) {
 				// setText calls afterTextChanged again with the capped value. That pass finds
 				// nothing above the cap, which ends the recursion.
 				et_money.setText(limitMoney
 						.setScale(0, BigDecimal.ROUND_DOWN).toString());
-			} else if (vvvv.compareTo(limitMoney) > 0 && limitMoney.compareTo(allMoney) > 0 ) {
+			} else if (inputMoney.compareTo(limitMoney) > 0 && limitMoney.compareTo(allMoney) > 0 ) {
 				et_money.setText(allMoney.setScale(0, BigDecimal.ROUND_DOWN)
 						.toString());
-			} else if (allMoney.compareTo(vvvv) > 0 && vvvv.compareTo(limitMoney) > 0 ) {
+			} else if (allMoney.compareTo(inputMoney) > 0 && inputMoney.compareTo(limitMoney) > 0 ) {
 				et_money.setText(limitMoney.setScale(0, BigDecimal.ROUND_DOWN)
 						.toString());
-			} else if (limitMoney.compareTo(vvvv) > 0 && vvvv.compareTo(allMoney) > 0 ) {
+			} else if (limitMoney.compareTo(inputMoney) > 0 && inputMoney.compareTo(allMoney) > 0 ) {
 				et_money.setText(allMoney.setScale(0, BigDecimal.ROUND_DOWN)
 						.toString());
 			}
@@ -580,9 +580,9 @@ public class ProjectDetailsActivity extends BaseActivity {
 				if (ll_mycount.getVisibility() == View.VISIBLE)
 					ll_mycount.setVisibility(View.INVISIBLE);
 			} else {
-				BigDecimal mmmmmm = new BigDecimal(money);// 输入的融安币
-				BigDecimal allimportentData = balanceBean.getPacketMoney();// 读取最大红包
-				BigDecimal morePackage = balanceBean.getVelveVik();// 融安券
+				BigDecimal inputMoney = new BigDecimal(money);// 输入的融安币
+				BigDecimal packetMoney = balanceBean.getPacketMoney();// 读取最大红包
+				BigDecimal velveVikMoney = balanceBean.getVelveVik();// 融安券
 				// A null red-packet flag counts as 0. Flag values other than 0 and 1 match no
 				// branch and leave the panel as it was. A null canUseserve throws in parseInt, and
 				// the catch has the same effect.
@@ -605,9 +605,9 @@ public class ProjectDetailsActivity extends BaseActivity {
 
 						// The amount left to pay is the input less the vouchers. The panel hides
 						// when the voucher count comes out as 0.
-						BigDecimal couponValue = getRestCuopon(mmmmmm);
+						BigDecimal couponValue = getRestCuopon(inputMoney);
 						tv_velvevik_bottom.setText(couponValue.toString());
-						tv_money_bottom.setText(mmmmmm.subtract(couponValue)
+						tv_money_bottom.setText(inputMoney.subtract(couponValue)
 								.toString());
 
 						if ("0".equals(tv_velvevik_bottom.getText().toString()
@@ -640,33 +640,33 @@ public class ProjectDetailsActivity extends BaseActivity {
 								|| tv_red_packet_bottom_title.getVisibility() == View.GONE) {
 							tv_red_packet_bottom_title.setVisibility(View.VISIBLE);
 						}
-						if (mmmmmm.compareTo(allimportentData) < 0) {// 输入的比红包数量小
-							tv_red_packet_bottom.setText(mmmmmm.toString());
+						if (inputMoney.compareTo(packetMoney) < 0) {// 输入的比红包数量小
+							tv_red_packet_bottom.setText(inputMoney.toString());
 							tv_money_bottom.setText(String.valueOf(0));
-						} else if (mmmmmm.compareTo(allimportentData) >= 0) {// 输入的比红包数量大
-							tv_red_packet_bottom.setText(allimportentData
+						} else if (inputMoney.compareTo(packetMoney) >= 0) {// 输入的比红包数量大
+							tv_red_packet_bottom.setText(packetMoney
 									.toString());
 							// setScale(0) without a rounding mode throws when the difference has
 							// decimals. The catch then leaves tv_money_bottom as it was.
-							tv_money_bottom.setText(mmmmmm
-									.subtract(allimportentData)
+							tv_money_bottom.setText(inputMoney
+									.subtract(packetMoney)
 									.setScale(0)
 									.toString());
 						}
 					}
 				}else if (bFlag == 1 && useCoupon == 1) {// 可使用红包，可使用抵扣券
-					if (morePackage.compareTo(BigDecimal.ZERO) == 0
-							&& allimportentData.compareTo(BigDecimal.ZERO) == 0) {
+					if (velveVikMoney.compareTo(BigDecimal.ZERO) == 0
+							&& packetMoney.compareTo(BigDecimal.ZERO) == 0) {
 						ll_mycount.setVisibility(View.INVISIBLE);
 					} else {
-						if (morePackage.compareTo(BigDecimal.ZERO) <= 0) {
+						if (velveVikMoney.compareTo(BigDecimal.ZERO) <= 0) {
 							tv_velvevik_bottom.setVisibility(View.GONE);
 							tv_velvevik_bottom_title.setVisibility(View.GONE);
 						} else {
 							tv_velvevik_bottom.setVisibility(View.VISIBLE);
 							tv_velvevik_bottom_title.setVisibility(View.VISIBLE);
 						}
-						if (allimportentData.compareTo(BigDecimal.ZERO) <= 0) {
+						if (packetMoney.compareTo(BigDecimal.ZERO) <= 0) {
 							tv_red_packet_bottom.setVisibility(View.GONE);
 							tv_red_packet_bottom_title.setVisibility(View.GONE);
 						} else {
@@ -678,12 +678,12 @@ public class ProjectDetailsActivity extends BaseActivity {
 						// Vouchers are worked out on the full input, not on what remains after the
 						// red packet. For example, input 1000, packet 50, rebate 100 and 20
 						// vouchers held give 10 vouchers and 940 to pay.
-						if (mmmmmm.compareTo(allimportentData) > 0) {// 输入的比红包数量大,红包全部使用，印票加法使用
-							BigDecimal couponValue = getRestCuopon(mmmmmm);
-							tv_red_packet_bottom.setText(allimportentData
+						if (inputMoney.compareTo(packetMoney) > 0) {// 输入的比红包数量大,红包全部使用，印票加法使用
+							BigDecimal couponValue = getRestCuopon(inputMoney);
+							tv_red_packet_bottom.setText(packetMoney
 									.toString());
-							tv_money_bottom.setText(mmmmmm.subtract(couponValue)
-									.subtract(allimportentData).toString());
+							tv_money_bottom.setText(inputMoney.subtract(couponValue)
+									.subtract(packetMoney).toString());
 							tv_velvevik_bottom.setText(couponValue.toString());
 							if ("0".equals(tv_velvevik_bottom.getText()
 									.toString().trim())) {
@@ -691,13 +691,13 @@ public class ProjectDetailsActivity extends BaseActivity {
 								tv_velvevik_bottom_title.setVisibility(View.GONE);
 							}
 							if ("0".equals(couponValue.toString().trim())
-									&& allimportentData.compareTo(BigDecimal.ZERO) == 0) {
+									&& packetMoney.compareTo(BigDecimal.ZERO) == 0) {
 								ll_mycount.setVisibility(View.INVISIBLE);
 							}
 						} else {
 							// When the red packet covers the whole input, nothing is left to pay
 							// and no vouchers are used.
-							tv_red_packet_bottom.setText(mmmmmm.toString());
+							tv_red_packet_bottom.setText(inputMoney.toString());
 							tv_money_bottom.setText("0");
 
 							tv_velvevik_bottom.setVisibility(View.GONE);
