@@ -724,43 +724,43 @@ public class ProjectDetailsActivity extends BaseActivity {
 				String.valueOf(App.userInfo.userId),
 				new ResultResponse<String>() {
 					@Override
-					public void successBack(String s) {
-						if (s != null) {
+					public void successBack(String result) {
+						if (result != null) {
 							try {
-								ServerData d = JSON.parseObject(s,
+								ServerData resultObj = JSON.parseObject(result,
 										ServerData.class);
 								// Only keys present in the response overwrite App.userInfo. The
 								// result is persisted, so the sidFlag and payCardFlag read by
 								// moneyChangeInto reflect the latest fetch.
-								if (d.result == 0
-										&& !Util.isNullOrEmpty(d.data)) {
-									org.json.JSONObject j = new org.json.JSONObject(d.data);
-									if (j.has("idcard")) {
-										App.userInfo.idCard = j
+								if (resultObj.result == 0
+										&& !Util.isNullOrEmpty(resultObj.data)) {
+									org.json.JSONObject jobJson = new org.json.JSONObject(resultObj.data);
+									if (jobJson.has("idcard")) {
+										App.userInfo.idCard = jobJson
 												.getString("idcard");
 									}
-									if (j.has("name")) {
-										App.userInfo.name = j
+									if (jobJson.has("name")) {
+										App.userInfo.name = jobJson
 												.getString("name");
 									}
-									if (j.has("recommendName")) {
-										App.userInfo.recommendName = j
+									if (jobJson.has("recommendName")) {
+										App.userInfo.recommendName = jobJson
 												.getString("recommendName");
 									}
-									if (j.has("payCardFlag")) {
-										App.userInfo.payCardFlag = j
+									if (jobJson.has("payCardFlag")) {
+										App.userInfo.payCardFlag = jobJson
 												.getString("payCardFlag");
 									}
-									if (j.has("riskLevel")) {
-										App.userInfo.riskLevel = j
+									if (jobJson.has("riskLevel")) {
+										App.userInfo.riskLevel = jobJson
 												.getInt("riskLevel");
 									}
-									if (j.has("pwdTradingFlag")) {
-										App.userInfo.epwdFlag = j
+									if (jobJson.has("pwdTradingFlag")) {
+										App.userInfo.epwdFlag = jobJson
 												.getString("pwdTradingFlag");
 									}
-									if (j.has("sidFlag")){
-										App.userInfo.sidFlag = j
+									if (jobJson.has("sidFlag")){
+										App.userInfo.sidFlag = jobJson
 												.getString("sidFlag");
 									}
 									MyShareprefrence
