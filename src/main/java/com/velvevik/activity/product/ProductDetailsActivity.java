@@ -42,7 +42,7 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_product_detail_test)
 public class ProductDetailsActivity extends BaseActivity {
 	@ViewById(R.id.iv_left)
-	ImageView tv_back;
+	ImageView iv_back;
 	@ViewById(R.id.tv_left)
 	TextView tv_left;
 	@ViewById(R.id.tv_title)
@@ -115,16 +115,16 @@ public class ProductDetailsActivity extends BaseActivity {
 	/**
 	 * Only one tab is highlighted at a time: the previous one is reset before this one turns red.
 	 */
-	private void initListener(TextView tv, View view) {
+	private void selectTab(TextView tv, View view) {
 		sv.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		resetListener();
+		clearSelectedTab();
 		tv.setTextColor(Color.parseColor("#ff0000"));
 		view.setVisibility(View.VISIBLE);
 		lastSelectedTextView = tv;
 		lastSelectedView = view;
 	}
 	
-	private void resetListener() {
+	private void clearSelectedTab() {
 		// Both are null until the first call, so the first call has nothing to clear.
 		if (lastSelectedTextView != null && lastSelectedView != null) {
 			lastSelectedTextView.setTextColor(getResources().getColor(R.color.gray_6));
@@ -135,14 +135,14 @@ public class ProductDetailsActivity extends BaseActivity {
 	@Click(R.id.rl_node_time)
 	void clickNodeTimeTab() {
 		btnTag = 0;
-		initListener(tv_node_time, v_node_time);
+		selectTab(tv_node_time, v_node_time);
 		sv.smoothScrollTo(0, 0);
 	}
 	
 	@Click(R.id.rl_project_data)
 	void clickProjectDataTab() {
 		btnTag = 1;
-		initListener(tv_project_data, v_project_data);
+		selectTab(tv_project_data, v_project_data);
 		// Scroll target is the total height of the sections above, since they are stacked in
 		// order. Example: node time 300 px and project data 500 px put the description tab at 800.
 		int total = ll_node_time.getHeight();
@@ -152,7 +152,7 @@ public class ProductDetailsActivity extends BaseActivity {
 	@Click(R.id.rl_project_description)
 	void clickProjectDescriptionTab() {
 		btnTag = 2;
-		initListener(tv_project_description, v_project_description);
+		selectTab(tv_project_description, v_project_description);
 		int total = ll_node_time.getHeight() + ll_project_data.getHeight();
 		sv.smoothScrollTo(0, total);
 	}
@@ -160,7 +160,7 @@ public class ProductDetailsActivity extends BaseActivity {
 	@Click(R.id.rl_risk_control_measures)
 	void clickRiskControlMeasuresTab() {
 		btnTag = 3;
-		initListener(tv_risk_control_measures, v_risk_control_measures);
+		selectTab(tv_risk_control_measures, v_risk_control_measures);
 		int total = ll_node_time.getHeight() + ll_project_data.getHeight()
 				+ ll_project_description.getHeight();
 		sv.smoothScrollTo(0, total);
@@ -169,7 +169,7 @@ public class ProductDetailsActivity extends BaseActivity {
 	@Click(R.id.rl_risk_control)
 	void clickRiskControlTab() {
 		btnTag = 4;
-		initListener(tv_risk_control, v_risk_control);
+		selectTab(tv_risk_control, v_risk_control);
 		// Same sum over the four sections above; the order of the terms does not matter.
 		int total = ll_project_description.getHeight() + ll_project_data.getHeight()
 				+ ll_node_time.getHeight() + ll_risk_control_measures.getHeight();
@@ -179,7 +179,7 @@ public class ProductDetailsActivity extends BaseActivity {
 	@AfterViews
 	void initViews() {
 		tv_title.setText("产品详情");
-		tv_back.setVisibility(View.VISIBLE);
+		iv_back.setVisibility(View.VISIBLE);
 		Bundle b = getIntent().getExtras();
 		if (b != null && b.containsKey("projectId")) {
 			projectId = b.getString("projectId");
@@ -188,7 +188,7 @@ public class ProductDetailsActivity extends BaseActivity {
 			tagProjectType = b.getInt("tagProjectType");
 		}
 		// Highlights the first tab before any data arrives.
-		initListener(tv_node_time, v_node_time);
+		selectTab(tv_node_time, v_node_time);
 		String url = null;
 		if (tagProjectType == 0) {
 			url  = URLRoot.ApiPath.BILL_DETAIL;
@@ -347,48 +347,48 @@ public class ProductDetailsActivity extends BaseActivity {
 					// nothing, so a smooth scroll passing other sections does not move the
 					// highlight.
 					if (y >= 0 && y < nodeTimeHeight && btnTag == 0) {
-						initListener(tv_node_time, v_node_time);
+						selectTab(tv_node_time, v_node_time);
 						// Clearing the pending tab returns the listener to plain position
 						// tracking.
 						btnTag = -1;
 					} else if (nodeTimeHeight <= y && y < nodeTimeHeight + projectDataHeight
 							&& btnTag == 1) {
-						initListener(tv_project_data, v_project_data);
+						selectTab(tv_project_data, v_project_data);
 						btnTag = -1;
 					} else if (nodeTimeHeight + projectDataHeight <= y 
 							&& y < nodeTimeHeight + projectDataHeight + projectDescHeight
 							&& btnTag == 2) {
-						initListener(tv_project_description, v_project_description);
+						selectTab(tv_project_description, v_project_description);
 						btnTag = -1;
 					} else if (nodeTimeHeight + projectDataHeight + projectDescHeight <= y
 							&& y < nodeTimeHeight + projectDataHeight + projectDescHeight + riskControlMeasureHeight
 							&& btnTag == 3) {
-						initListener(tv_risk_control_measures, v_risk_control_measures);
+						selectTab(tv_risk_control_measures, v_risk_control_measures);
 						btnTag = -1;
 					} else if (nodeTimeHeight + projectDataHeight + projectDescHeight + riskControlMeasureHeight <= y
 							&& y < nodeTimeHeight + projectDataHeight + projectDescHeight + riskControlMeasureHeight
 									+ riskControlHeight
 							&& btnTag == 4) {
-						initListener(tv_risk_control, v_risk_control);
+						selectTab(tv_risk_control, v_risk_control);
 						btnTag = -1;
 					}
 				} else {
 					// A y beyond the total height of all sections matches no range and leaves the
 					// highlight unchanged.
 					if (y >= 0 && y < nodeTimeHeight) {
-						initListener(tv_node_time, v_node_time);
+						selectTab(tv_node_time, v_node_time);
 					} else if (nodeTimeHeight <= y && y < nodeTimeHeight + projectDataHeight) {
-						initListener(tv_project_data, v_project_data);
+						selectTab(tv_project_data, v_project_data);
 					} else if (nodeTimeHeight + projectDataHeight <= y 
 							&& y < nodeTimeHeight + projectDataHeight + projectDescHeight) {
-						initListener(tv_project_description, v_project_description);
+						selectTab(tv_project_description, v_project_description);
 					} else if (nodeTimeHeight + projectDataHeight + projectDescHeight <= y
 							&& y < nodeTimeHeight + projectDataHeight + projectDescHeight + riskControlMeasureHeight) {
-						initListener(tv_risk_control_measures, v_risk_control_measures);
+						selectTab(tv_risk_control_measures, v_risk_control_measures);
 					} else if (nodeTimeHeight + projectDataHeight + projectDescHeight + riskControlMeasureHeight <= y
 							&& y < nodeTimeHeight + projectDataHeight + projectDescHeight + riskControlMeasureHeight
 									+ riskControlHeight) {
-						initListener(tv_risk_control, v_risk_control);
+						selectTab(tv_risk_control, v_risk_control);
 					}
 				}
 				
