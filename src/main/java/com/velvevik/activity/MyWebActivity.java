@@ -37,7 +37,7 @@ public class MyWebActivity extends BaseActivity{
 		//居中显示
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
-		webView.setWebChromeClient(new WebViewClients());
+		webView.setWebChromeClient(new ProgressChromeClient());
 		setupWebView(webView);
 		webView.loadUrl(url);
 	}
@@ -67,7 +67,7 @@ public class MyWebActivity extends BaseActivity{
 	}
 	
 	
-	private class WebViewClients extends WebChromeClient
+	private class ProgressChromeClient extends WebChromeClient
 	{
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {

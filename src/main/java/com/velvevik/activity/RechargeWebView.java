@@ -46,7 +46,7 @@ public class RechargeWebView extends BaseActivity
 				handler.cancel();
 			}
 		});
-		webview.setWebChromeClient(new WebViewClients());
+		webview.setWebChromeClient(new ProgressChromeClient());
 		webview.getSettings().setJavaScriptEnabled(true);
 		//居中显示
 		webview.getSettings().setUseWideViewPort(true);
@@ -89,7 +89,7 @@ public class RechargeWebView extends BaseActivity
 			}
 		});
 	}
-	private class WebViewClients extends WebChromeClient
+	private class ProgressChromeClient extends WebChromeClient
 	{
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {
