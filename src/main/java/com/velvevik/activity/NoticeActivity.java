@@ -29,10 +29,10 @@ public class NoticeActivity extends BaseActivity{
 	void initUI() {
 		initTitle();
 		tv_title.setText("活动公告板");
-		initInvestList();
+		initNoticeList();
 		
 	}
-	private void initInvestList() 
+	private void initNoticeList() 
 	{
 		showDg();
 		String type = "/app/banner";

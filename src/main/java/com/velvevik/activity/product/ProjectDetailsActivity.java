@@ -267,7 +267,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 	 * 立即投资
 	 */
 	@Click(R.id.tv_invest_now)
-	void tv_invest_now() {
+	void clickInvestNow() {
 		// Nothing is checked or ordered before the project's details have arrived.
 		if (startAuth(ProjectDetailsActivity.this) && billDetailBean != null){
 			// Status "1" means the project is still on sale. The same value picks the button
