@@ -694,12 +694,12 @@ public class BaseActivity extends FragmentActivity{
 	
 	//设置EditText提示文字大小
 	public void setTextHitSize(EditText et,String text){
-		SpannableString epwd_ss = new SpannableString(text);
+		SpannableString hintText = new SpannableString(text);
 		// 12 dip, since true means dip. Only the hint is sized, and typed text keeps the EditText
 		// size.
 		AbsoluteSizeSpan ass = new AbsoluteSizeSpan(12, true);  
-		epwd_ss.setSpan(ass, 0, epwd_ss.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		et.setHint(new SpannedString(epwd_ss));
+		hintText.setSpan(ass, 0, hintText.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		et.setHint(new SpannedString(hintText));
 	}
 	
 	public int getBankLogo(String payCardName){
