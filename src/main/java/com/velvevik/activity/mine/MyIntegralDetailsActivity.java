@@ -104,18 +104,17 @@ public class MyIntegralDetailsActivity extends BaseActivity {
 	
 	
 	/**
-	 * Raw resource ids are used here instead of R.id constants; they must match this build's
-	 * generated ids. Handlers select tabs 0, 1 and 2.
+	 * Handlers select tabs 0, 1 and 2.
 	 */
-	@Click(2131230872)
+	@Click(R.id.rl_0)
 	void click0() {
 		switchTheme(0);
 	}
-	@Click(2131230804)
+	@Click(R.id.rl_1)
 	void click1() {
 		switchTheme(1);
 	}
-	@Click(2131230805)
+	@Click(R.id.rl_2)
 	void click2() {
 		switchTheme(2);
 	}
