@@ -163,8 +163,8 @@ public class RechargeResultActivity extends BaseActivity {
 
 	@Click(R.id.btn_call)
 	void clickCall() {
-		Intent phoneIntent = new Intent("android.intent.action.DIAL",
-				Uri.parse("tel:" + Long.parseLong("4001234567")));
+		Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
+				Uri.parse("tel:4001234567"));
 		startActivity(phoneIntent);
 		finish();
 	}

@@ -381,9 +381,8 @@ public class RegistActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         cancelCustomDialog(dg_choose);
-                        long num = Long.parseLong("4000000000");
-                        Intent phoneIntent = new Intent("android.intent.action.DIAL",
-                                Uri.parse("tel:" + num));
+                        Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
+                                Uri.parse("tel:4000000000"));
                         startActivity(phoneIntent);
                     }
                 });
