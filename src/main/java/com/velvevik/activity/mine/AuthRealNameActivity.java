@@ -411,7 +411,7 @@ public class AuthRealNameActivity extends BaseActivity {
 	public void disableShowSoftInput() {
 		// API 10 and below lack setShowSoftInputOnFocus, so input type TYPE_NULL is used instead.
 		// A failed reflective call is ignored.
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			et_certificateno.setInputType(InputType.TYPE_NULL);
 		} else {
 			Class<EditText> cls = EditText.class;
