@@ -237,7 +237,7 @@ public class AddBankCardActivity extends BaseActivity {
                 }
                 @Override
                 public void errorBack(ErrorBean bean) {
-                    showSureDiglog(AddBankCardActivity.this, bean.getMsg());;
+                    showSureDiglog(AddBankCardActivity.this, bean.getMsg());
                 }
             });
         }
@@ -654,8 +654,7 @@ public class AddBankCardActivity extends BaseActivity {
 
             @Override
             public View getItem(int index, View cachedView, ViewGroup parent) {
-                View view = super.getItem(index, cachedView, parent);
-                return view;
+                return super.getItem(index, cachedView, parent);
             }
 
             @Override
@@ -682,8 +681,7 @@ public class AddBankCardActivity extends BaseActivity {
 
             @Override
             public View getItem(int index, View cachedView, ViewGroup parent) {
-                View view = super.getItem(index, cachedView, parent);
-                return view;
+                return super.getItem(index, cachedView, parent);
             }
 
             @Override

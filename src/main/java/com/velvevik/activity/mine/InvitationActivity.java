@@ -77,8 +77,7 @@ public class InvitationActivity extends BaseActivity {
                             // unchanged.
                             JSONObject j = new JSONObject(s.data);
                             if (j.has("recommendName")) {
-                                String aa = j.getString("recommendName");
-                                tv_tel.setText(aa);
+                                tv_tel.setText(j.getString("recommendName"));
                             }
                             switchView(1);
                         }

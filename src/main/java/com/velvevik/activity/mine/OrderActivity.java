@@ -133,8 +133,7 @@ public class OrderActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             try {
-                int what = msg.what;
-                switch (what) {
+                switch (msg.what) {
                     case 0:
                         //数字代表一级menu位置
                         index = msg.arg1;
