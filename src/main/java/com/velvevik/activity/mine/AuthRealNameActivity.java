@@ -386,17 +386,17 @@ public class AuthRealNameActivity extends BaseActivity {
 	/**
 	 * 检验真实姓名
 	 * 
-	 * @param email
+	 * @param name
 	 * @return
 	 */
-	public boolean checkName(String email) {
+	public boolean checkName(String name) {
 		boolean flag = false;
 		try {
 			// Matches 2 to 4 characters in U+4E00–U+9FA5. A three-character Chinese name passes,
 			// while five characters or any Latin letter fails.
 			String check = "([\u4e00-\u9fa5]{2,4})";// 正则表达式
 			Pattern regex = Pattern.compile(check);
-			Matcher matcher = regex.matcher(email);
+			Matcher matcher = regex.matcher(name);
 			flag = matcher.matches();
 		} catch (Exception e) {
 			flag = false;

@@ -286,9 +286,9 @@ public class OrderActivity extends BaseActivity {
         private LayoutInflater inflater;
         private Handler mHandler;
 
-        public MyBalanceMenuAdapter(Context context, List<String> gameInfoList,Handler handler) {
+        public MyBalanceMenuAdapter(Context context, List<String> menuList,Handler handler) {
             this.context = context;
-            this.menu = gameInfoList;
+            this.menu = menuList;
             this.mHandler = handler;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
