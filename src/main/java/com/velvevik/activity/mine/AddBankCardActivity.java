@@ -378,7 +378,7 @@ public class AddBankCardActivity extends BaseActivity {
     }
 
     @AfterTextChange(R.id.et_card)
-    void epwdTextChange() {
+    void cardTextChange() {
         // The button is enabled from 10 characters up, and an empty field hides the clear icon.
         if (!et_card.getText().toString().equals("")) {
             iv_close.setVisibility(View.VISIBLE);

@@ -152,7 +152,7 @@ public class EPwdModifyActivity extends BaseActivity {
     }
 
     @AfterTextChange(R.id.et_epwd_old)
-    void codeTextChange() {
+    void epwdOldTextChange() {
         showBtnState();
         switchClose(3);
     }

@@ -141,7 +141,7 @@ public class PayKQActivity extends BaseActivity {
     }
 
     @AfterTextChange(R.id.et_money)
-    void codeTextChange() {
+    void moneyTextChange() {
         money = et_money.getText().toString().trim();
         if(money.equals("") || money.equals("0")){
             btn_ok.setEnabled(false);

@@ -133,19 +133,19 @@ public class PwdModifyActivity extends BaseActivity {
 	}
 
 	@AfterTextChange(R.id.et_pwd)
-	void epwdTextChange() {
+	void pwdTextChange() {
 		showBtnState();
 		switchClose(1);
 	}
 
 	@AfterTextChange(R.id.et_pwd_ok)
-	void epwdOkTextChange() {
+	void pwdOkTextChange() {
 		showBtnState();
 		switchClose(2);
 	}
 
 	@AfterTextChange(R.id.et_pwd_old)
-	void codeTextChange() {
+	void pwdOldTextChange() {
 		showBtnState();
 		switchClose(3);
 	}
