@@ -237,7 +237,7 @@ public class AddBankCardActivity extends BaseActivity {
                 }
                 @Override
                 public void errorBack(ErrorBean bean) {
-                    showSureDiglog(AddBankCardActivity.this, bean.getMsg());;
+                    showSureDiglog(AddBankCardActivity.this, bean.getMsg());
                 }
             });
         }
@@ -378,7 +378,7 @@ public class AddBankCardActivity extends BaseActivity {
     }
 
     @AfterTextChange(R.id.et_card)
-    void epwdTextChange() {
+    void cardTextChange() {
         // The button is enabled from 10 characters up, and an empty field hides the clear icon.
         if (!et_card.getText().toString().equals("")) {
             iv_close.setVisibility(View.VISIBLE);
@@ -654,8 +654,7 @@ public class AddBankCardActivity extends BaseActivity {
 
             @Override
             public View getItem(int index, View cachedView, ViewGroup parent) {
-                View view = super.getItem(index, cachedView, parent);
-                return view;
+                return super.getItem(index, cachedView, parent);
             }
 
             @Override
@@ -682,8 +681,7 @@ public class AddBankCardActivity extends BaseActivity {
 
             @Override
             public View getItem(int index, View cachedView, ViewGroup parent) {
-                View view = super.getItem(index, cachedView, parent);
-                return view;
+                return super.getItem(index, cachedView, parent);
             }
 
             @Override
