@@ -37,6 +37,7 @@ import com.velvevik.activity.mine.AddBankCardActivity_;
 import com.velvevik.activity.mine.AuthRealNameActivity_;
 import com.velvevik.activity.mine.EPwdActivity_;
 import com.velvevik.activity.mine.LoginActivity_;
+import com.velvevik.common.AppCommon;
 import com.velvevik.utils.MyShareprefrence;
 import com.velvevik.utils.ToastUtil;
 import com.velvevik.utils.Util;
@@ -446,7 +447,7 @@ public class BaseActivity extends FragmentActivity{
 			//去认证支付密码
 			Bundle b = new Bundle();
 			// The automatic jump in baseHandler passes the same epwd_type value of 2.
-			b.putInt("epwd_type", 2);
+			b.putInt("epwd_type", AppCommon.EPWD.set);
 			startAc(b, EPwdActivity_.class);
 		}
 	};
@@ -478,7 +479,7 @@ public class BaseActivity extends FragmentActivity{
 					case 2:
 						//去认证支付密码
 						Bundle b = new Bundle();
-						b.putInt("epwd_type", 2);
+						b.putInt("epwd_type", AppCommon.EPWD.set);
 						startAc(b,EPwdActivity_.class);
 						break;
 					}

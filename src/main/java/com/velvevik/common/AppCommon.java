@@ -10,8 +10,7 @@ public class AppCommon {
     public static final int SMS = 4;
 
     /**
-     * MineFragment sends EPWD.set as the "epwd_type" extra when no electronic password has been
-     * set yet.
+     * The "epwd_type" extra: set when no electronic password has been set yet, find to recover it.
      */
     public static class EPWD {
         public static final int find = 1;

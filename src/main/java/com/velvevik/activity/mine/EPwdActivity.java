@@ -12,6 +12,7 @@ import com.velvevik.App;
 import com.velvevik.activity.BaseActivity;
 import com.velvevik.bean.ErrorBean;
 import com.velvevik.bean.ServerData;
+import com.velvevik.common.AppCommon;
 import com.velvevik.tools.ApiUtil;
 import com.velvevik.utils.LogUtil;
 import com.velvevik.utils.MyShareprefrence;
@@ -67,9 +68,9 @@ public class EPwdActivity extends BaseActivity{
 			code =b.getInt("epwd_type");
 		}
 		
-		if (code==1) {
+		if (code == AppCommon.EPWD.find) {
 			setTitles("找回密码");
-		}else if (code ==2) {
+		}else if (code == AppCommon.EPWD.set) {
 			setTitles("设置密码");
 		}else {
 			finish();

@@ -11,6 +11,7 @@ import com.velvevik.App;
 import com.velvevik.activity.BaseActivity;
 import com.velvevik.bean.ErrorBean;
 import com.velvevik.bean.ServerData;
+import com.velvevik.common.AppCommon;
 import com.velvevik.tools.ApiUtil;
 import com.velvevik.utils.LogUtil;
 import com.velvevik.utils.ToastUtil;
@@ -51,7 +52,7 @@ public class EPwdModifyActivity extends BaseActivity {
     void rightClick(){
         Bundle b=new Bundle();
         // The "epwd_type" key is read by the forgot-password screen.
-        b.putInt("epwd_type", 1);
+        b.putInt("epwd_type", AppCommon.EPWD.find);
         startAc(b, EPwdActivity_.class);
     }
 
