@@ -18,6 +18,7 @@ import com.velvevik.activity.mine.UpgradeBankCardActivity_;
 import com.velvevik.bean.BankCardBean;
 import com.velvevik.bean.ErrorBean;
 import com.velvevik.bean.ServerData;
+import com.velvevik.common.AppCommon;
 import com.velvevik.tools.ApiUtil;
 import com.velvevik.utils.MyShareprefrence;
 import com.velvevik.utils.ToastUtil;
@@ -96,7 +97,7 @@ public class MyBankCardAdapter extends BaseAdapter {
     		MyShareprefrence.saveBankCard(bankCard);
     	}
 		// 变为灰置状态
-    	if(activity.bank_type==3) {
+    	if(activity.bank_type == AppCommon.Bank.recharge) {
 			// In mode 3, only company cards whose card type is not "1" keep the normal logo and
 			// orange background. All other cards are shown in grey.
 			if("1".equals(bankCard.getCompanyType())
@@ -139,12 +140,12 @@ public class MyBankCardAdapter extends BaseAdapter {
 		holder.tv_bank_toast.setText(bankCard.getRemark());
 		
 		// Unbinding is offered only in mode 1.
-		if(activity.bank_type!=1){    //如果不是我的银行卡，“解绑”不显示
+		if(activity.bank_type != AppCommon.Bank.mylist){    //如果不是我的银行卡，“解绑”不显示
         	holder.tv_del.setVisibility(View.GONE);
         }
 		
 		// The upgrade label appears only in mode 3 and only for non-company cards.
-		if (activity.bank_type==3){//回款银行卡才有“升级为可用卡”
+		if (activity.bank_type == AppCommon.Bank.recharge){//回款银行卡才有“升级为可用卡”
 			if(!"1".equals(bankCard.getCompanyType())){
 				holder.tv_open.setVisibility(View.VISIBLE);
 			}else{

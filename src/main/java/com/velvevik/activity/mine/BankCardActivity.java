@@ -14,6 +14,7 @@ import com.velvevik.adapter.MyBankCardAdapter;
 import com.velvevik.bean.BankCardBean;
 import com.velvevik.bean.ErrorBean;
 import com.velvevik.bean.ServerData;
+import com.velvevik.common.AppCommon;
 import com.velvevik.tools.ApiUtil;
 import com.velvevik.utils.MyShareprefrence;
 import com.velvevik.utils.volley.interf.ResultResponse;
@@ -36,7 +37,7 @@ public class BankCardActivity extends BaseActivity {
 	@ViewById(R.id.ll_add) LinearLayout ll_add;
 	private MyBankCardAdapter adapter;
 	private ArrayList<BankCardBean> list;
-	public int bank_type = 1; // 1 为展示 2为转出 3转入选择银行卡
+	public int bank_type = AppCommon.Bank.mylist; // 1 为展示 2为转出 3转入选择银行卡
 
 	public BankCardActivity() {
 		// The list exists before the adapter is built, so the adapter never gets null.
@@ -58,11 +59,11 @@ public class BankCardActivity extends BaseActivity {
 
 		lv.setAdapter(adapter);
 
-		if (bank_type == 2) {
+		if (bank_type == AppCommon.Bank.drawmoney) {
 			setTitles("转出");
 			showRightText("转出规则");
 			ll_add.setVisibility(View.GONE);
-		} else if (bank_type == 3) {
+		} else if (bank_type == AppCommon.Bank.recharge) {
 			setTitles("转入");
 			ll_add.setVisibility(View.GONE);
 		} else {
@@ -74,11 +75,11 @@ public class BankCardActivity extends BaseActivity {
 
 			@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				if (bank_type == 2 || bank_type == 3) {
+				if (bank_type == AppCommon.Bank.drawmoney || bank_type == AppCommon.Bank.recharge) {
 					// App.backCard is assigned before the mode-3 checks. In mode 3 it therefore
 					// holds the tapped card even when the tap is ignored.
 					App.backCard = list.get(position);
-					if (bank_type == 3) {
+					if (bank_type == AppCommon.Bank.recharge) {
 						// In mode 3, cards with cardType "1" are skipped and only companyType "1"
 						// cards are accepted. Accepted cards are also stored with saveBankCardS.
 						if (list.get(position).getCardType().equals("1")) {
@@ -91,7 +92,7 @@ public class BankCardActivity extends BaseActivity {
 						}
 					}
 					MyShareprefrence.saveBankCard(App.backCard);
-					if (bank_type == 2) {
+					if (bank_type == AppCommon.Bank.drawmoney) {
 						startAc(DrawMoneyActitvity_.class);
 
 					} else {
@@ -142,7 +143,7 @@ public class BankCardActivity extends BaseActivity {
 
 	// 转出规则
 	@Click(R.id.tv_right) void rightClick() {
-		if (bank_type == 2) {
+		if (bank_type == AppCommon.Bank.drawmoney) {
 			Bundle b = new Bundle();
 			b.putString("rule_type", "转出规则");
 			startAc(b, RuleActivity_.class);
@@ -158,7 +159,7 @@ public class BankCardActivity extends BaseActivity {
 		super.onDestroy();
 		// Only display mode clears the selection. Modes 2 and 3 leave App.backCard for the screen
 		// they opened.
-		if (bank_type != 2 && bank_type != 3)
+		if (bank_type != AppCommon.Bank.drawmoney && bank_type != AppCommon.Bank.recharge)
 			App.backCard = null;
 
 	}

@@ -15,6 +15,7 @@ import com.velvevik.activity.BaseActivity;
 import com.velvevik.bean.BankCardBean;
 import com.velvevik.bean.ErrorBean;
 import com.velvevik.bean.ServerData;
+import com.velvevik.common.AppCommon;
 import com.velvevik.tools.ApiUtil;
 import com.velvevik.utils.LogUtil;
 import com.velvevik.utils.MyShareprefrence;
@@ -158,7 +159,7 @@ public class DrawMoneyActitvity extends BaseActivity{
 	@Click(R.id.ll_bank)
 	void clickBank(){
 		Bundle b=new Bundle();
-		b.putInt("bank_type",2);
+		b.putInt("bank_type", AppCommon.Bank.drawmoney);
 		startAc(b,BankCardActivity_.class);
 	}
 	@Click(R.id.btn_ok)

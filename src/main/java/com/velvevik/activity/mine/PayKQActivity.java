@@ -15,6 +15,7 @@ import com.velvevik.App;
 import com.velvevik.activity.BaseActivity;
 import com.velvevik.bean.BankCardBean;
 import com.velvevik.bean.ErrorBean;
+import com.velvevik.common.AppCommon;
 import com.velvevik.tools.ApiUtil;
 import com.velvevik.utils.LogUtil;
 import com.velvevik.utils.MyShareprefrence;
@@ -108,7 +109,7 @@ public class PayKQActivity extends BaseActivity {
     void clickBank() {
         Bundle b = new Bundle();
         // Tells the card list screen that it is picking a card for this transfer.
-        b.putInt("bank_type", 3);//3快捷转入
+        b.putInt("bank_type", AppCommon.Bank.recharge);//3快捷转入
         startAc(b, BankCardActivity_.class);
     }
 
