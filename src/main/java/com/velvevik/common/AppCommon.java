@@ -1,8 +1,8 @@
 package com.velvevik.common;
 
 /**
- * Shared constants. The nested groups hold codes and strings handed between screens. Only
- * Rule.rule8, EPWD.set and EPWD.find are used in this code.
+ * Shared constants. The nested groups hold codes and strings handed between screens. Of them,
+ * EPWD, Integtral, Bank and Rule.rule8 are used in this code.
  */
 public class AppCommon {
 

@@ -10,6 +10,7 @@ import com.velvevik.App;
 import com.velvevik.activity.BaseActivity;
 import com.velvevik.bean.ErrorBean;
 import com.velvevik.bean.ServerData;
+import com.velvevik.common.AppCommon;
 import com.velvevik.tools.ApiUtil;
 import com.velvevik.utils.MyShareprefrence;
 import com.velvevik.utils.Util;
@@ -83,12 +84,12 @@ public class MyIntegralActivity extends BaseActivity {
 	void tv_experienceGoldClick() {
 		// Type codes match MyIntegralDetailsActivity.switchType: 2 is experience gold, 3 is red
 		// packets.
-		gotoDetail(2);
+		gotoDetail(AppCommon.Integtral.experience_gold);
 	}
 
 	@Click(R.id.relative_redPackets)
 	void redPacketsClick() {
-		gotoDetail(3);
+		gotoDetail(AppCommon.Integtral.red_packets);
 	}
 
 	private void gotoDetail(int code) {

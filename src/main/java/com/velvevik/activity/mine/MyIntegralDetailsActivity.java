@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.velvevik.App;
 import com.velvevik.activity.BaseActivity;
 import com.velvevik.adapter.FragmentViewPagerAdapter;
+import com.velvevik.common.AppCommon;
 import com.velvevik.fragment.integral.AllFragment;
 import com.velvevik.fragment.integral.AllFragment_;
 import com.velvevik.fragment.integral.ConsumptionFragment;
@@ -124,7 +125,7 @@ public class MyIntegralDetailsActivity extends BaseActivity {
 		SpannableString description = null;
 		switch (code) {
 
-		case 1:
+		case AppCommon.Integtral.tael:
 			setTitles("银票");
 			String tael = String.valueOf(App.userInfo.teal);
 			description = new SpannableString("当前共有银票" + tael + "两");
@@ -134,7 +135,7 @@ public class MyIntegralDetailsActivity extends BaseActivity {
 					(6 + tael.length()),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			break;
-		case 2:
+		case AppCommon.Integtral.experience_gold:
 			setTitles("体验金");
 			String experience_gold = String
 					.valueOf(App.userInfo.experienceMoney);
@@ -145,7 +146,7 @@ public class MyIntegralDetailsActivity extends BaseActivity {
 					(7 + experience_gold.length()),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			break;
-		case 3:
+		case AppCommon.Integtral.red_packets:
 			setTitles("红包");
 			String red_packets = String
 					.valueOf(App.userInfo.packetMoney);

@@ -10,6 +10,7 @@ import com.velvevik.adapter.IntegralDetailAdapter;
 import com.velvevik.bean.ErrorBean;
 import com.velvevik.bean.IntegralBean;
 import com.velvevik.bean.ServerData;
+import com.velvevik.common.AppCommon;
 import com.velvevik.fragment.BaseFragment;
 import com.velvevik.tools.ApiUtil;
 import com.velvevik.utils.Util;
@@ -45,7 +46,7 @@ public class AllFragment extends BaseFragment {
 
     private void getData() {
 
-        if (MyIntegralDetailsActivity.code == 2) {
+        if (MyIntegralDetailsActivity.code == AppCommon.Integtral.experience_gold) {
             ApiUtil.getInstance().findExperience(String.valueOf(App.userInfo.userId), 0, new ResultResponse<String>() {
                 @Override
                 public void successBack(final String s) {
@@ -78,7 +79,7 @@ public class AllFragment extends BaseFragment {
 
                 }
             });
-        } else if (MyIntegralDetailsActivity.code == 3) {
+        } else if (MyIntegralDetailsActivity.code == AppCommon.Integtral.red_packets) {
             ApiUtil.getInstance().findRedPackage(String.valueOf(App.userInfo.userId), 0, new ResultResponse<String>() {
                 @Override
                 public void successBack(final String s) {

@@ -10,6 +10,7 @@ import com.velvevik.adapter.IntegralDetailAdapter;
 import com.velvevik.bean.ErrorBean;
 import com.velvevik.bean.IntegralBean;
 import com.velvevik.bean.ServerData;
+import com.velvevik.common.AppCommon;
 import com.velvevik.fragment.BaseFragment;
 import com.velvevik.tools.ApiUtil;
 import com.velvevik.utils.Util;
@@ -44,7 +45,7 @@ public class ProfitFragment extends BaseFragment {
     }
 
     private void getData() {
-        if (MyIntegralDetailsActivity.code == 2) {
+        if (MyIntegralDetailsActivity.code == AppCommon.Integtral.experience_gold) {
             ApiUtil.getInstance().findExperience(String.valueOf(App.userInfo.userId), 1, new ResultResponse<String>() {
                 @Override
                 public void successBack(final String s) {
@@ -77,7 +78,7 @@ public class ProfitFragment extends BaseFragment {
 
                 }
             });
-        } else if (MyIntegralDetailsActivity.code == 3) {
+        } else if (MyIntegralDetailsActivity.code == AppCommon.Integtral.red_packets) {
             ApiUtil.getInstance().findRedPackage(String.valueOf(App.userInfo.userId), 1, new ResultResponse<String>() {
                 @Override
                 public void successBack(final String s) {
