@@ -12,8 +12,8 @@ import android.view.animation.Transformation;
  */
 public class ExpandCollapseAnimation extends Animation {
 
-	private static final int EXPAND = 0;
-	private static final int COLLAPSE = 1;
+	public static final int EXPAND = 0;
+	public static final int COLLAPSE = 1;
 
 	private View view;
 	private int type;

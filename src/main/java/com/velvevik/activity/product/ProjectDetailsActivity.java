@@ -356,7 +356,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 	private Animation collapseAnim;
 
 	private void initExpandAnim() {
-		expandAnim = new ExpandCollapseAnimation(ll_details, 0);
+		expandAnim = new ExpandCollapseAnimation(ll_details, ExpandCollapseAnimation.EXPAND);
 		// Duration 0 makes the switch immediate. The visibility swap itself happens in
 		// onAnimationEnd.
 		expandAnim.setDuration(0);
@@ -376,7 +376,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 	}
 
 	private void initCollapseAnim() {
-		collapseAnim = new ExpandCollapseAnimation(ll_details, 1);
+		collapseAnim = new ExpandCollapseAnimation(ll_details, ExpandCollapseAnimation.COLLAPSE);
 		collapseAnim.setDuration(0);
 		collapseAnim.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationStart(Animation animation) {
